@@ -1,0 +1,106 @@
+package com.selretro.fagonglvshi.tools
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+
+object DownloadHelper {
+
+    fun downloadFile(
+        url: String,
+        destFileDirName: String,
+        downloadState: DownloadState
+    ) {
+        downloadState.onStart()
+        val destFile = File(destFileDirName)
+        val dirFile = destFile.parentFile
+        if (dirFile != null) {
+            if (!dirFile.exists()) {
+                dirFile.mkdirs()
+            }
+        }
+
+        // Any existing file at this path counts as finished and is never downloaded again,
+        // whatever its size.
+        if (destFile.exists()) {
+            downloadState.onFileExistsNoDownload(destFile)
+            return
+        }
+
+        destFile.createNewFile()
+
+
+        val okHttpClient = OkHttpClient()
+        val request = Request.Builder()
+            .url(url)
+            .build()
+
+        okHttpClient.newCall(request)
+            .enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    downloadState.onFailure(e)
+                }
+
+                // All DownloadState callbacks after onStart run on OkHttp's worker thread, so UI
+                // work must be posted to the main thread.
+                override fun onResponse(call: Call, response: Response) {
+                    val buf = ByteArray(2048)
+                    var fos = FileOutputStream(destFile)
+
+                    response.use { res ->
+                        res.body?.also { body ->
+                            val contentLength = body.contentLength()
+                            body.byteStream()?.also { ins ->
+                                fos.use { fos1 ->
+                                    ins.use { ins1 ->
+                                        var writeCount = 0L
+                                        try {
+                                            // totalNum is -1 when the response gives no length.
+                                            downloadState.onProgress(
+                                                contentLength, 0L
+                                            )
+                                            while (true) {
+                                                // Progress is reported before each read, so a
+                                                // 5000-byte body reports 0, 0, 2048, 4096, 5000
+                                                // before onComplete.
+                                                downloadState.onProgress(
+                                                    contentLength,
+                                                    writeCount
+                                                )
+                                                val len = ins1.read(buf, 0, 2048)
+                                                if ((-1L == len.toLong())) {
+                                                    // 结束了
+                                                    break
+                                                } else {
+                                                    writeCount += len.toLong()
+                                                    fos1.write(buf, 0, len)
+                                                }
+                                            }
+                                            downloadState.onComplete(destFile)
+                                        } catch (ex: Exception) {
+                                            // Read or write errors land here, and use still closes
+                                            // both streams.
+                                            downloadState.onFailure(ex)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            })
+    }
+
+    interface DownloadState {
+        fun onStart()
+        fun onProgress(totalNum: Long, current: Long)
+        fun onFileExistsNoDownload(file: File)
+        fun onComplete(file: File)
+        fun onFailure(e: Throwable)
+    }
+}
