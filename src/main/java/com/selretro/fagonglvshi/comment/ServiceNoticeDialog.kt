@@ -14,8 +14,7 @@ import com.selretro.fagonglvshi.ui.RuleActivity
  */
 class ServiceNoticeDialog(context: Context,var simpleCallback : ISimpleCallback<Int>) : BaseDialog(context) {
 
-    override val view: Int
-        get() = R.layout.dialog_service_agreement
+    override fun getView() = R.layout.dialog_service_agreement
 
 
     override fun reader(context: Context, view: View) {

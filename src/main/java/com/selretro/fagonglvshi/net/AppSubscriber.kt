@@ -22,7 +22,7 @@ abstract class AppSubscriber<T> : XSubscriber<T>() {
     }
 
     open fun onLoginTimeout() {
-        Configs.SP.put("token", "")
+        Configs.SP.setUID("")
         val intent = Intent(XConf.context, LoginActivity::class.java)
         // NEW_TASK is required because the activity is started from a non-Activity context.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

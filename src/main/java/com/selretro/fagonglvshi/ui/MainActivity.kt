@@ -6,6 +6,7 @@ import android.comment.lib.common.base.AppManager
 import android.comment.lib.common.event.BusProvider
 import android.comment.lib.common.event.RxUtils
 import android.comment.lib.common.fragment.ViewPagerFragmentAdapter
+import android.comment.lib.common.imp.ISimpleCallback
 import android.comment.lib.log.XLog
 import android.comment.lib.network.client.NetError
 import android.comment.lib.network.client.XSubscriber
@@ -28,6 +29,7 @@ import com.selretro.fagonglvshi.SignUtil
 import com.selretro.fagonglvshi.comment.BusEvent
 import com.selretro.fagonglvshi.comment.Configs
 import com.selretro.fagonglvshi.comment.MessageDialog
+import com.selretro.fagonglvshi.comment.ServiceNoticeDialog
 import com.selretro.fagonglvshi.model.User
 import com.selretro.fagonglvshi.net.BaseResult
 import com.selretro.fagonglvshi.net.BaseTResult
@@ -177,6 +179,17 @@ class MainActivity : CommonActivity() {
     }
 
     override fun initData() {
+        // Until the user has agreed to the terms once (the answer is stored), only the consent
+        // dialog shows; agreeing runs initData again, declining exits the app.
+        if (Configs.SP.get(Configs.SP.AGREED, false) != true) {
+            ServiceNoticeDialog(ctx, object : ISimpleCallback<Int> {
+                override fun result(t: Int) {
+                    Configs.SP.put(Configs.SP.AGREED, true)
+                    initData()
+                }
+            }).apply { setCancelable(false) }.show()
+            return
+        }
         // This calls the private no-argument overload that builds the pager, not the lifecycle
         // initView(Bundle).
         initView()
@@ -320,7 +333,7 @@ class MainActivity : CommonActivity() {
 
     private fun updateJPushID() {
         // No stored uid means no logged-in user, so there is nothing to bind the device to.
-        if (Configs.SP.getUid().isEmpty()) {
+        if (Configs.SP.uid.isEmpty()) {
             return
         }
         Configs.Http

@@ -55,6 +55,8 @@ abstract class CommonActivity : MSupportActivity(), ICommonView {
     lateinit var ctx: RxAppCompatActivity
         protected set
 
+    @JvmName("requireCtx") fun getCtx(): RxAppCompatActivity = ctx
+
     fun initSkeletonPicInLeft(mShimmerRecyclerView: RecyclerView, mCommonAdapter: RecyclerView.Adapter<*>) {
         skeletonScreen =
                 Skeleton.bind(mShimmerRecyclerView)

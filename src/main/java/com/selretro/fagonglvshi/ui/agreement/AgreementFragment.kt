@@ -168,7 +168,7 @@ class AgreementFragment : CommonFragment() {
         // Reads the search box at call time, so every query combines the current text with the
         // given category.
         params["name"] = findViewById<EditText>(R.id.tvSearch).text.toString()
-        params["typeId"] = subId
+        params["typeId"] = subId ?: ""
         Configs.Http.api.getAgreementInfoList(params)
             .compose(bindToLifecycle())
             .compose(RxUtils.applySchedulers())

@@ -114,7 +114,7 @@ class AskPage : CommonActivity() {
                     showLoading("加载中")
                     Configs.Http.api.addConsultInfo(Configs.Http.params().apply {
                         put("type", 1)
-                        put("typeName", data.name)
+                        put("typeName", data.name ?: "")
                         // If the extra is absent, an empty lawyer id is sent rather than null.
                         put("lawyerId", intent.getStringExtra("lawyerID") ?: "")
                     })
@@ -170,8 +170,8 @@ class AskPage : CommonActivity() {
                                                                 Configs.Http.params().apply {
                                                                     // Here res is still the outer consult result, so the
                                                                     // pending order's code and id are sent.
-                                                                    put("orderCode", res.data?.orderCode)
-                                                                    put("id", res.data?.id)
+                                                                    put("orderCode", res.data?.orderCode ?: "")
+                                                                    put("id", res.data?.id ?: "")
                                                                     put("payType", payType)
                                                                 }
                                                             )

@@ -86,17 +86,17 @@ class HomeFragment : CommonFragment() {
     override fun onResume() {
         super.onResume()
         // Autoplay runs only while the fragment is resumed. onPause and onDestroyView stop it.
-        requireView().findViewById<Banner>(R.id.mBanner)?.start()
+        requireView().findViewById<Banner<*, *>>(R.id.mBanner)?.start()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        requireView().findViewById<Banner>(R.id.mBanner)?.stop()
+        requireView().findViewById<Banner<*, *>>(R.id.mBanner)?.stop()
     }
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<Banner>(R.id.mBanner)?.stop()
+        requireView().findViewById<Banner<*, *>>(R.id.mBanner)?.stop()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class HomeFragment : CommonFragment() {
 
         // The banner turns pages every 4000 ms. addBannerLifecycleObserver ties its autoplay to
         // this fragment's lifecycle.
-        requireView().findViewById<Banner>(R.id.mBanner)
+        requireView().findViewById<Banner<*, *>>(R.id.mBanner)
             .addBannerLifecycleObserver(this)
             .setIndicator(CircleIndicator(this.context))
             .setLoopTime(4000)
@@ -229,9 +229,9 @@ class HomeFragment : CommonFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            requireView().findViewById<Banner>(R.id.mBanner)?.start()
+            view?.findViewById<Banner<*, *>>(R.id.mBanner)?.start()
         } else {
-            requireView().findViewById<Banner>(R.id.mBanner)?.stop()
+            view?.findViewById<Banner<*, *>>(R.id.mBanner)?.stop()
         }
     }
 
@@ -276,7 +276,7 @@ class HomeFragment : CommonFragment() {
                     // Null data gives the banner an empty list. Entries without an image are
                     // passed as empty URLs, so the page count stays the same.
                     val list = res.data ?: mutableListOf()
-                    requireView().findViewById<Banner>(R.id.mBanner)
+                    requireView().findViewById<Banner<String, BannerImageAdapter>>(R.id.mBanner)
                         .setAdapter(BannerImageAdapter(list.map {
                             it.image ?: ""
                         }))

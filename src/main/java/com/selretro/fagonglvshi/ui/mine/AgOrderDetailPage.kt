@@ -39,9 +39,9 @@ class AgOrderDetailPage : CommonActivity() {
             .queryAgOrderInfo(Configs.Http.params().apply { put("orderCode", orderId) })
             .compose(bindToLifecycle())
             .compose(RxUtils.applySchedulers())
-            .subscribe(object : XSubscriber<BaseTResult<AgOrder?>>() {
+            .subscribe(object : XSubscriber<BaseTResult<AgOrder>>() {
 
-                override fun onSuccess(res: BaseTResult<AgOrder?>) {
+                override fun onSuccess(res: BaseTResult<AgOrder>) {
                     if (res.isSuccess) {
                         // A successful response with null data falls back to an empty AgOrder, so
                         // the fields below take their empty or null forms.

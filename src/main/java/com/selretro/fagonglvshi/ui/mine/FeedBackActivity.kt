@@ -68,7 +68,7 @@ class FeedBackActivity : CommonActivity() {
                         Glide4Engine.getInstance()
                     )
                         .setFileProviderAuthority("com.selretro.fagonglvshi.fileProvider")
-                        .setCount(selectPhotoAdapter.max) //参数说明：最大可选图片数
+                        .setCount(selectPhotoAdapter.getMax()) //参数说明：最大可选图片数
                         .setPuzzleMenu(false) //参数说明：是否显示拼图按钮
                         .start(PHOTO_REQUEST) //请求码
                 }
@@ -110,7 +110,7 @@ class FeedBackActivity : CommonActivity() {
         val params = Configs.Http.params()
         params["phone"] = findViewById<EditText>(R.id.tvAccount).text.toString()
         params["content"] = findViewById<EditText>(R.id.tvContent).text.toString()
-        FileUploadUtils.bathUploadFile(selectPhotoAdapter.urls)
+        FileUploadUtils.bathUploadFile(selectPhotoAdapter.getUrls())
             .flatMap {
                 // The uploaded results are turned into the image form field inside flatMap, so
                 // params is complete before feedback() is called.
@@ -139,7 +139,7 @@ class FeedBackActivity : CommonActivity() {
 
 
     /**
-     * 9 is the adapter's image limit. The picker count reads selectPhotoAdapter.max.
+     * 9 is the adapter's image limit. The picker count reads selectPhotoAdapter.getMax().
      */
     val selectPhotoAdapter = ImageChooseAdapter(9)
     /**
@@ -155,10 +155,11 @@ class FeedBackActivity : CommonActivity() {
                 // A cancelled or empty pick leaves the current selection untouched.
                 if (resultPhotos.isNullOrEmpty())
                     return
-                // The picked list replaces the previous urls rather than appending to them.
-                selectPhotoAdapter.urls = resultPhotos.map {
+                // The picked photos are added after those already chosen (the album offered only
+                // the free slots, getMax()).
+                selectPhotoAdapter.setUrls(resultPhotos.map {
                     it.path
-                }
+                }.toMutableList())
             }
         }
     }

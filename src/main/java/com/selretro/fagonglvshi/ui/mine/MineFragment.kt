@@ -48,8 +48,8 @@ class MineFragment : CommonFragment() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Visibility comes from stored login state when the view is created. The login button and
-        // the info block are always opposite.
+        // Visibility comes from stored login state when the view is created and on each refresh
+        // event. The login button and the info block are always opposite.
         requireView().findViewById<TextView>(R.id.btnLogin).visibility =
             if (Configs.SP.isLogin()) View.GONE else View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.btnInfoView).visibility =
@@ -59,11 +59,13 @@ class MineFragment : CommonFragment() {
     override fun bindEvent() {
         BusProvider.getBus().subscribe(this, object : RxBus.Callback<BusEvent>() {
             override fun onEvent(event: BusEvent?) {
-                // Only tag 0 refetches the user. A null event gives a null key and matches
-                // nothing, and other tags are ignored.
+                // Only tag 0 resets the login button and info block from the stored login state
+                // and refetches the user. A null event gives a null key and matches nothing, and
+                // other tags are ignored.
                 val key = event?.tag
                 when (key) {
                     0 -> {
+                        initView(null)
                         queryUser()
                     }
                 }
@@ -204,7 +206,7 @@ class MineFragment : CommonFragment() {
             .subscribe(object : XSubscriber<BaseTResult<User>>() {
                 override fun onSuccess(res: BaseTResult<User>) {
                     if (res.isSuccess()) {
-                        // Inside Configs.apply, avatar and SP resolve to Configs members.
+                        // Inside Configs.apply, avatar resolves to Configs.avatar.
                         Configs.apply {
                             ImageHelper.getLoader().net(
                                 requireView().findViewById(R.id.ivImage),
@@ -227,7 +229,7 @@ class MineFragment : CommonFragment() {
                                         override fun onTrue() {
                                             // Stored login data is cleared before the login screen
                                             // opens, so it cannot reuse the old session.
-                                            SP.clear()
+                                            Configs.SP.clear()
                                             startActivity(
                                                 Intent(
                                                     getCtx(),

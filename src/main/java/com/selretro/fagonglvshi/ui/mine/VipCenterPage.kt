@@ -69,7 +69,7 @@ class VipCenterPage : CommonActivity() {
                 return@setOnClickListener
             }
 
-            this@VipCenterPage.submit(0.0, findViewById<EditText>(R.id.tvPrice).text.toString().toDouble())
+            this@VipCenterPage.submit(findViewById<EditText>(R.id.tvPrice).text.toString().toDouble(), 0.0)
         }
 
         findViewById<ShapeTextView>(R.id.btnEditor).setOnClickListener {

@@ -1,0 +1,5 @@
+package android.comment.lib.ui.picker
+
+interface OnItemClickListener<T> {
+    fun onItemResult(data: T)
+}

@@ -1,0 +1,36 @@
+package com.selretro.fagonglvshi.comment
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.FrameLayout
+
+/**
+ * 底部弹窗：构造时就加载 getView() 的布局并调用 initView()
+ */
+abstract class BaseBottomDialog(context: Context) : Dialog(context) {
+
+    init {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setContentView(getView())
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setGravity(Gravity.BOTTOM)
+        window?.setWindowAnimations(android.R.style.Animation_InputMethod)
+        val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        (root.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+        initView(context, root)
+    }
+
+    /**
+     * 布局 id
+     */
+    abstract fun getView(): Int
+
+    abstract fun initView(context: Context, view: View)
+}

@@ -1,0 +1,73 @@
+package com.selretro.fagonglvshi.easyphotos
+
+import android.content.Intent
+
+import androidx.fragment.app.FragmentActivity
+
+import com.selretro.fagonglvshi.easyphotos.engine.ImageEngine
+import com.selretro.fagonglvshi.easyphotos.ui.EasyPhotosActivity
+
+/**
+ * 相册入口：EasyPhotos.createAlbum(...).setCount(n).start(requestCode)，
+ * 选中的图片以 ArrayList<Photo> 放在结果 Intent 的 RESULT_PHOTOS 中
+ */
+object EasyPhotos {
+    const val RESULT_PHOTOS = "keyOfEasyPhotosResult"
+
+    /**
+     * @param isShowCamera 是否显示相机按钮
+     * @param useWidth 是否使用宽高数据（本相册不读宽高）
+     * @param imageEngine 图片加载引擎
+     */
+    @JvmStatic
+    fun createAlbum(activity: FragmentActivity, isShowCamera: Boolean, useWidth: Boolean, imageEngine: ImageEngine): AlbumBuilder {
+        Setting.clear()
+        Setting.showCamera = isShowCamera
+        Setting.useWidth = useWidth
+        Setting.imageEngine = imageEngine
+        return AlbumBuilder(activity)
+    }
+
+    class AlbumBuilder(private val activity: FragmentActivity) {
+
+        fun setFileProviderAuthority(authority: String): AlbumBuilder {
+            Setting.fileProviderAuthority = authority
+            return this
+        }
+
+        fun setCount(count: Int): AlbumBuilder {
+            Setting.count = count
+            return this
+        }
+
+        fun setPuzzleMenu(show: Boolean): AlbumBuilder {
+            Setting.showPuzzleMenu = show
+            return this
+        }
+
+        fun start(requestCode: Int) {
+            activity.startActivityForResult(Intent(activity, EasyPhotosActivity::class.java), requestCode)
+        }
+    }
+
+    /**
+     * 本次打开相册的设置（引擎不能放进 Intent，所以放在这里）
+     */
+    object Setting {
+        var showCamera = false
+        var useWidth = false
+        var imageEngine: ImageEngine? = null
+        var fileProviderAuthority = ""
+        var count = 1
+        var showPuzzleMenu = false
+
+        fun clear() {
+            showCamera = false
+            useWidth = false
+            imageEngine = null
+            fileProviderAuthority = ""
+            count = 1
+            showPuzzleMenu = false
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.selretro.fagonglvshi.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/**
+ * 可点击的容器（键盘按键、图片格子）
+ */
+class MaxLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    init {
+        isClickable = true
+    }
+}
