@@ -3,6 +3,7 @@ package com.selretro.fagonglvshi
 import android.app.Activity
 import android.comment.lib.common.base.AppManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,6 +15,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -27,7 +29,8 @@ abstract class AppTest {
 
     @Before
     fun startServer() {
-        StubServer.start()
+        // On the port of the app's own setting (R.string.server_url).
+        StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).port)
         Configs.SP.put(Configs.SP.AGREED, true)
     }
 
@@ -41,7 +44,7 @@ abstract class AppTest {
     fun login(uid: String = "u1") = Configs.SP.setUID(uid)
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent?.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls))
+        Robolectric.buildActivity(cls, intent?.setClass(RuntimeEnvironment.getApplication(), cls))
             .setup().get().also { idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
