@@ -102,7 +102,11 @@ class EasyPhotosActivity : AppCompatActivity() {
             photoAdapter.notifyDataSetChanged()
             updateDone()
         }
-        binding.fabCamera.setOnClickListener { openCamera() }
+        binding.fabCamera.setOnClickListener {
+            // The manifest declares CAMERA, so the camera intent needs it granted first.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) openCamera()
+            else ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), REQUEST_PERMISSION)
+        }
         binding.tvPermission.setOnClickListener {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_PERMISSION)
         }
