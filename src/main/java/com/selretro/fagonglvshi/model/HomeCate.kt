@@ -9,4 +9,7 @@ class HomeCate {
     var price: Double? = null
     var money: Double? = null
     var choose: Boolean = false
+
+    /** ActionSheetTools labels its rows by toString(). */
+    override fun toString(): String = name ?: ""
 }
