@@ -205,6 +205,7 @@ class ApplyTaskPage : CommonActivity() {
                     panel.setEvent(object : PayPanel.Event {
                         override fun onSuccess() {
                             toast("支付成功")
+                            panel.dismiss()
                             finish()
                         }
 
