@@ -6,8 +6,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.selretro.fagonglvshi.comment.Configs
 import org.junit.After
 import org.junit.Assert.fail
@@ -70,6 +72,15 @@ abstract class AppTest {
     }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** Lays the list out 4000 px high and returns row [i]. */
+    fun RecyclerView.row(i: Int): View {
+        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 

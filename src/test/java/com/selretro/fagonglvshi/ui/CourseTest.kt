@@ -24,13 +24,7 @@ import stubserver.StubServer
 class CourseTest : AppTest() {
 
     /** Lays the list out and returns the row at [pos]. */
-    private fun RecyclerView.row(pos: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(pos)!!.itemView
-    }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun VideoDetailActivity.video() = findViewById<VideoView>(R.id.mVideoView)
 

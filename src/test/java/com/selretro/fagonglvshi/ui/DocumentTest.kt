@@ -27,13 +27,7 @@ import java.io.File
 
 class DocumentTest : AppTest() {
 
-    private fun RecyclerView.row(pos: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(pos)!!.itemView
-    }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** The file a share downloads, once it is there with the bytes the server serves under [key]. */
     private fun waitDownload(name: String, key: String): File {

@@ -28,11 +28,6 @@ import stubserver.SUser
 import stubserver.StubServer
 
 /** Lays the list out at full height (every row bound) and returns row [i]'s view. */
-internal fun RecyclerView.row(i: Int): View {
-    measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100_000, MeasureSpec.AT_MOST))
-    layout(0, 0, measuredWidth, measuredHeight)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
 
 /** The open dialog's message ("description"), then its right button tapped. */
 internal fun AppTest.confirm(): String {

@@ -19,11 +19,6 @@ import stubserver.StubServer
 
 class OrderTest : AppTest() {
 
-    private fun RecyclerView.row(pos: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(pos)!!.itemView
-    }
 
     private fun RecyclerView.button(id: Int): View = row(0).findViewById(id)
 

@@ -21,13 +21,7 @@ import stubserver.StubServer
 
 class PayTest : AppTest() {
 
-    private fun RecyclerView.row(pos: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(pos)!!.itemView
-    }
 
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** Picks [choice] on the open pay panel and taps pay; returns the panel. */
     private fun pay(choice: Int, panel: Dialog = ShadowDialog.getLatestDialog()): Dialog {
