@@ -1,7 +1,6 @@
 package com.selretro.fagonglvshi.ui
 
 import android.view.View
-import android.view.View.MeasureSpec
 import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -23,22 +22,8 @@ import stubserver.StubServer
 
 class HomeTest : AppTest() {
 
-    /** Lays the list out (the test draws no frames), so its rows exist as views. */
-    private fun RecyclerView.layOut() {
-        measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
-
-    /** The text of view [id] in each shown row. */
-    private fun RecyclerView.texts(id: Int): List<String> {
-        layOut()
-        return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
-    }
-
-    private fun RecyclerView.tapRow(pos: Int) {
-        layOut()
-        findViewHolderForAdapterPosition(pos)!!.itemView.tap()
-    }
+    /** The text of view [id] in each row. */
+    private fun RecyclerView.texts(id: Int) = (0 until adapter!!.itemCount).map { row(it).text(id) }
 
     private inline fun <reified T : Fragment> MainActivity.page(): View =
         supportFragmentManager.fragments.first { it is T }.requireView()
@@ -58,11 +43,11 @@ class HomeTest : AppTest() {
         assertEquals(listOf("婚姻家庭", "劳动纠纷", "合同纠纷"), home.findViewById<RecyclerView>(R.id.mainLabelView).texts(R.id.tvName))
 
         // main chip 劳动纠纷 -> its sub chips -> lawyers of 工伤赔偿; sub chip 劳动仲裁 -> its lawyers
-        home.findViewById<RecyclerView>(R.id.mainLabelView).tapRow(1)
+        home.findViewById<RecyclerView>(R.id.mainLabelView).row(1).tap()
         val subs = home.findViewById<RecyclerView>(R.id.subLabelView)
         waitFor("sub chips") { subs.texts(R.id.titleView) == listOf("工伤赔偿", "劳动仲裁") }
         waitFor("lawyers of 工伤赔偿") { lawyers.texts(R.id.nameView) == listOf("李华") }
-        lawyers.tapRow(0)
+        lawyers.row(0).tap()
         val detail = main.nextStarted()!!
         assertEquals(LawyerDetailActivity::class.java.name, detail.component?.className)
         assertEquals("l2", detail.getStringExtra("id"))
@@ -102,7 +87,7 @@ class HomeTest : AppTest() {
         val main = launch(MainActivity::class.java)
         val lawyers = main.page<LawyerFragment>().findViewById<RecyclerView>(R.id.data_view)
         waitFor("recommended lawyers") { lawyers.texts(R.id.nameView) == listOf("张明", "王芳") }
-        lawyers.tapRow(0)
+        lawyers.row(0).tap()
         val detail = launch(LawyerDetailActivity::class.java, main.nextStarted())
         waitFor("lawyer detail") { detail.text(R.id.tv_name) == "张明" }
         assertEquals("执业证号：11101201810000001", detail.text(R.id.tv_no))
