@@ -1,6 +1,6 @@
 // Stand-in for com.dueeeke.videocontroller.StandardVideoController (dkplayer 3.x, not served here).
-// Own code written from the callers: a plain overlay view that holds the control components added to it and the
-// "may seek" setting.
+// Own code written from the callers: a plain overlay view that holds the control components added to it; it has
+// no seek bar, so the "may seek" setting is accepted and not kept.
 package com.dueeeke.videocontroller
 
 import android.content.Context
@@ -14,13 +14,8 @@ open class StandardVideoController @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private var seekable = true
-
     fun setCanChangePosition(canChangePosition: Boolean) {
-        seekable = canChangePosition
     }
-
-    fun canChangePosition(): Boolean = seekable
 
     fun addControlComponent(vararg components: View) {
         for (c in components) addView(c)

@@ -41,7 +41,6 @@ class RecyclerViewSkeletonScreen private constructor(private val builder: Builde
     class Builder(internal val recyclerView: RecyclerView) {
         internal var actualAdapter: RecyclerView.Adapter<*>? = null
         internal var shimmer = true
-        internal var angle = 20
         internal var frozen = true
         internal var duration = 1000
         internal var count = 10
@@ -51,7 +50,7 @@ class RecyclerViewSkeletonScreen private constructor(private val builder: Builde
         fun adapter(adapter: RecyclerView.Adapter<*>) = apply { actualAdapter = adapter }
         fun shimmer(shimmer: Boolean) = apply { this.shimmer = shimmer }
         /** Kept for the chain; the pulse has no direction. */
-        fun angle(angle: Int) = apply { this.angle = angle }
+        fun angle(angle: Int) = this
         fun frozen(frozen: Boolean) = apply { this.frozen = frozen }
         fun duration(duration: Int) = apply { this.duration = duration }
         fun count(count: Int) = apply { this.count = count }

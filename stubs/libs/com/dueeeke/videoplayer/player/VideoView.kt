@@ -18,8 +18,7 @@ open class VideoView @JvmOverloads constructor(
 
     private var playUrl: String? = null
     var isLooping: Boolean = false
-    var currentPlayState: Int = STATE_IDLE
-        private set
+    private var currentPlayState: Int = STATE_IDLE
     private var controller: View? = null
 
     init {
@@ -48,11 +47,9 @@ open class VideoView @JvmOverloads constructor(
         if (currentPlayState == STATE_PLAYING) currentPlayState = STATE_PAUSED
     }
 
-    fun getUrl(): String? = playUrl
-
     fun isPlaying(): Boolean = currentPlayState == STATE_PLAYING
 
-    companion object {
+    private companion object {
         const val STATE_ERROR = -1
         const val STATE_IDLE = 0
         const val STATE_PLAYING = 3

@@ -147,7 +147,6 @@ class CityPicker private constructor(private val b: Builder, data: List<Province
         internal var provinceCyclic = true
         internal var cityCyclic = true
         internal var districtCyclic = true
-        internal var visibleItemsCount = 5
         internal var itemPadding = 5
         internal var confirmTextColor = "#000000"
 
@@ -161,7 +160,7 @@ class CityPicker private constructor(private val b: Builder, data: List<Province
         fun cityCyclic(cyclic: Boolean) = apply { cityCyclic = cyclic }
         fun districtCyclic(cyclic: Boolean) = apply { districtCyclic = cyclic }
         /** Kept for the chain: the platform wheel always shows three rows. */
-        fun visibleItemsCount(count: Int) = apply { visibleItemsCount = count }
+        fun visibleItemsCount(count: Int) = this
         /** Padding around the wheels in dp. */
         fun itemPadding(padding: Int) = apply { itemPadding = padding }
         /** Colour of the 取消 and 确定 buttons. */

@@ -1,12 +1,12 @@
 // Stand-in for com.umeng.socialize.media.UMImage (Umeng share SDK, not served here).
-// Own code written from the callers: an image to share, given by its URL, with an optional thumbnail.
+// Own code written from the callers: an image to share, given by its URL; the thumbnail is accepted and not kept
+// (nothing is sent anywhere).
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
     private final String url;
-    private UMImage thumb;
 
     public UMImage(Context context, String url) {
         this.url = url;
@@ -17,6 +17,5 @@ public class UMImage {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }
