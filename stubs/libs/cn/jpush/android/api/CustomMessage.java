@@ -3,11 +3,15 @@
 package cn.jpush.android.api;
 
 public class CustomMessage {
+    public String messageId;
+    public String title;
     public String message;
+    public String contentType;
     public String extra;
 
     @Override
     public String toString() {
-        return "CustomMessage{message='" + message + "', extra='" + extra + "'}";
+        return "CustomMessage{messageId='" + messageId + "', title='" + title + "', message='" + message
+                + "', contentType='" + contentType + "', extra='" + extra + "'}";
     }
 }

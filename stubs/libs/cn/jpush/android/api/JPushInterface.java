@@ -2,7 +2,7 @@
 // Own code written from the callers: no push server is reached. init, the registration id and the alias are kept
 // locally (SharedPreferences), and events reach the app's JPushMessageService subclass the way the SDK hands them
 // over: an Intent (action ACTION_SERVICE_MESSAGE, category = the app's package) started on the service the
-// manifest declares for that action. deliverCustomMessage hands a received message in.
+// manifest declares for that action. deliverCustomMessage / deliverNotificationOpened hand a received message in.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
@@ -20,8 +20,12 @@ public class JPushInterface {
     public static final String ACTION_SERVICE_MESSAGE = "cn.jpush.android.intent.SERVICE_MESSAGE";
 
     public static final String EXTRA_EVENT = "cn.jpush.android.EVENT";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_CONNECTED = "cn.jpush.android.CONNECTION_CHANGE";
     public static final String EXTRA_ALIAS = "cn.jpush.android.ALIAS";
@@ -29,6 +33,8 @@ public class JPushInterface {
     public static final String EXTRA_ERROR_CODE = "cn.jpush.android.ERROR_CODE";
 
     public static final String EVENT_MESSAGE = "message";
+    public static final String EVENT_NOTIFICATION_ARRIVED = "notification_arrived";
+    public static final String EVENT_NOTIFICATION_OPENED = "notification_opened";
     public static final String EVENT_REGISTER = "register";
     public static final String EVENT_CONNECTION = "connection";
     public static final String EVENT_ALIAS = "alias";
@@ -74,7 +80,15 @@ public class JPushInterface {
 
     /** Hands a received custom message (its body is `message`) to the service's onMessage. */
     public static boolean deliverCustomMessage(Context context, String message, String extra) {
-        return deliver(context, event(EVENT_MESSAGE).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extra));
+        return deliver(context, event(EVENT_MESSAGE).putExtra(EXTRA_MESSAGE, message).putExtra(EXTRA_EXTRA, extra)
+                .putExtra(EXTRA_MSG_ID, UUID.randomUUID().toString()));
+    }
+
+    /** Hands the opening of a notification to the service's onNotifyMessageOpened. */
+    public static boolean deliverNotificationOpened(Context context, String title, String content, String extras) {
+        return deliver(context, event(EVENT_NOTIFICATION_OPENED).putExtra(EXTRA_TITLE, title)
+                .putExtra(EXTRA_MESSAGE, content).putExtra(EXTRA_EXTRA, extras)
+                .putExtra(EXTRA_MSG_ID, UUID.randomUUID().toString()));
     }
 
     private static Intent event(String name) {

@@ -34,11 +34,20 @@ public class JPushMessageService extends Service {
         switch (event) {
             case JPushInterface.EVENT_MESSAGE: {
                 CustomMessage m = new CustomMessage();
+                m.messageId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
+                m.title = intent.getStringExtra(JPushInterface.EXTRA_TITLE);
                 m.message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
+                m.contentType = intent.getStringExtra(JPushInterface.EXTRA_CONTENT_TYPE);
                 m.extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
                 onMessage(this, m);
                 break;
             }
+            case JPushInterface.EVENT_NOTIFICATION_ARRIVED:
+                onNotifyMessageArrived(this, notification(intent));
+                break;
+            case JPushInterface.EVENT_NOTIFICATION_OPENED:
+                onNotifyMessageOpened(this, notification(intent));
+                break;
             case JPushInterface.EVENT_REGISTER:
                 onRegister(this, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
                 break;
@@ -54,6 +63,16 @@ public class JPushMessageService extends Service {
             default:
                 break;
         }
+    }
+
+    private static NotificationMessage notification(Intent intent) {
+        NotificationMessage n = new NotificationMessage();
+        n.msgId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID);
+        n.notificationId = intent.getIntExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 0);
+        n.notificationTitle = intent.getStringExtra(JPushInterface.EXTRA_TITLE);
+        n.notificationContent = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
+        n.notificationExtras = intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
+        return n;
     }
 
     public void onMessage(Context context, CustomMessage customMessage) {
