@@ -12,18 +12,18 @@ object XConf {
     /**
      * Debug switch; RxPermissions logs only when it is on.
      */
-    var DEV = false
+    val DEV = false
 
     /**
      * Default of CommonActivity.rxBusEnable(): activities take part in the bus only when they ask.
      */
-    var rxBusEnable = false
+    val rxBusEnable = false
 
     /**
      * Default of CommonActivity.immerseUiEnable(): off, so activities get the translucent status
      * bar of initStatusBar instead of hidden system bars.
      */
-    var immerseUiEnable = false
+    val immerseUiEnable = false
 
     /**
      * The application context, set by init. Reading it earlier throws
@@ -31,8 +31,6 @@ object XConf {
      */
     lateinit var context: Context
         private set
-
-    private var horizontalAnim = false
 
     fun init(app: Application): XConf {
         context = app
@@ -42,17 +40,13 @@ object XConf {
     /**
      * Opened activities slide in horizontally; applied by initLib.
      */
-    fun routerHorizontalAnim(): XConf {
-        horizontalAnim = true
-        return this
-    }
+    fun routerHorizontalAnim(): XConf = this
 
     /**
      * Multidex is built into the runtime from API 21 and the library has nothing to defer, so
      * useMultiDex and lazyInit need no work here.
      */
     fun initLib(useMultiDex: Boolean, lazyInit: Boolean) {
-        if (!horizontalAnim) return
         (context as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)

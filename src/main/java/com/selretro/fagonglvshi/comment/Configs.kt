@@ -78,9 +78,6 @@ object Configs {
             val editor = sp.edit()
             when (value) {
                 is Boolean -> editor.putBoolean(key, value)
-                is Int -> editor.putInt(key, value)
-                is Long -> editor.putLong(key, value)
-                is Float -> editor.putFloat(key, value)
                 else -> editor.putString(key, value.toString())
             }
             editor.apply()
@@ -92,9 +89,6 @@ object Configs {
         fun get(key: String, def: Any): Any? {
             return when (def) {
                 is Boolean -> sp.getBoolean(key, def)
-                is Int -> sp.getInt(key, def)
-                is Long -> sp.getLong(key, def)
-                is Float -> sp.getFloat(key, def)
                 else -> sp.getString(key, def.toString())
             }
         }

@@ -15,15 +15,11 @@ object EasyPhotos {
     const val RESULT_PHOTOS = "keyOfEasyPhotosResult"
 
     /**
-     * @param isShowCamera 是否显示相机按钮
-     * @param useWidth 是否使用宽高数据（本相册不读宽高）
+     * 调用方都显示相机按钮、不读宽高，所以 isShowCamera 与 useWidth 不需要保存
      * @param imageEngine 图片加载引擎
      */
     @JvmStatic
     fun createAlbum(activity: FragmentActivity, isShowCamera: Boolean, useWidth: Boolean, imageEngine: ImageEngine): AlbumBuilder {
-        Setting.clear()
-        Setting.showCamera = isShowCamera
-        Setting.useWidth = useWidth
         Setting.imageEngine = imageEngine
         return AlbumBuilder(activity)
     }
@@ -40,10 +36,10 @@ object EasyPhotos {
             return this
         }
 
-        fun setPuzzleMenu(show: Boolean): AlbumBuilder {
-            Setting.showPuzzleMenu = show
-            return this
-        }
+        /**
+         * 本相册没有拼图按钮
+         */
+        fun setPuzzleMenu(show: Boolean): AlbumBuilder = this
 
         fun start(requestCode: Int) {
             activity.startActivityForResult(Intent(activity, EasyPhotosActivity::class.java), requestCode)
@@ -51,23 +47,11 @@ object EasyPhotos {
     }
 
     /**
-     * 本次打开相册的设置（引擎不能放进 Intent，所以放在这里）
+     * 本次打开相册的设置（引擎不能放进 Intent，所以放在这里）；每个调用方都设置全部三项
      */
     object Setting {
-        var showCamera = false
-        var useWidth = false
         var imageEngine: ImageEngine? = null
         var fileProviderAuthority = ""
         var count = 1
-        var showPuzzleMenu = false
-
-        fun clear() {
-            showCamera = false
-            useWidth = false
-            imageEngine = null
-            fileProviderAuthority = ""
-            count = 1
-            showPuzzleMenu = false
-        }
     }
 }

@@ -17,7 +17,7 @@ import com.selretro.fagonglvshi.model.Notice
 /**
  * 滚动公告：每隔一段时间切换到下一条标题
  */
-class CustomTextSwitcher @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class CustomTextSwitcher(context: Context, attrs: AttributeSet?) :
     TextSwitcher(context, attrs) {
 
     private var titles: List<String> = emptyList()

@@ -36,9 +36,8 @@ class FileDownloadThread : Thread() {
 
     override fun run() {
         val dir = XConf.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: XConf.context.filesDir
-        val name = if (fileName.isEmpty()) downloadPath.substringAfterLast('/') else fileName
-        val file = File(dir, name)
-        val temp = File(dir, "$name.tmp")
+        val file = File(dir, fileName)
+        val temp = File(dir, "$fileName.tmp")
         var connection: HttpURLConnection? = null
         try {
             dir.mkdirs()

@@ -16,7 +16,7 @@ import com.selretro.fagonglvshi.R
 /**
  * 下载进度条：进度 0..100，中间显示百分比
  */
-class FlikerProgressBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class FlikerProgressBar(context: Context, attrs: AttributeSet?) :
     View(context, attrs) {
 
     private var progress = 0f

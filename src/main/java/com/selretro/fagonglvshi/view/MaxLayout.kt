@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 /**
  * 可点击的容器（键盘按键、图片格子）
  */
-class MaxLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+class MaxLayout(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {
 
     init {

@@ -27,7 +27,6 @@ abstract class XSubscriber<T> : ResourceSubscriber<T>() {
     override fun onError(e: Throwable) {
         onFail(
                 when (e) {
-                    is NetError -> e
                     is HttpException -> NetError(e.message, e.code())
                     else -> NetError(e.message ?: e.toString())
                 }

@@ -4,8 +4,8 @@ import android.os.CountDownTimer
 import android.widget.Button
 
 /**
- * Counts a button down: while counting it shows the seconds left, then endText (or defaultText
- * when endText is empty).
+ * Counts a button down: while counting it shows the seconds left, then defaultText again (every
+ * caller passes an empty endText).
  *
  * @param max seconds to count
  * @param interval seconds per step
@@ -13,7 +13,7 @@ import android.widget.Button
 class CountDownButtonHelper(
         private val button: Button,
         private val defaultText: String,
-        private val endText: String,
+        endText: String,
         max: Int,
         interval: Int
 ) {
@@ -47,6 +47,6 @@ class CountDownButtonHelper(
     fun stop(enabled: Boolean) {
         timer.cancel()
         button.isEnabled = enabled
-        button.text = if (endText.isEmpty()) defaultText else endText
+        button.text = defaultText
     }
 }

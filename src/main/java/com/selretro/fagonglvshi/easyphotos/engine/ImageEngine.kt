@@ -1,7 +1,6 @@
 package com.selretro.fagonglvshi.easyphotos.engine
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 
@@ -10,10 +9,4 @@ import android.widget.ImageView
  */
 interface ImageEngine {
     fun loadPhoto(context: Context, uri: Uri, imageView: ImageView)
-
-    fun loadGifAsBitmap(context: Context, uri: Uri, imageView: ImageView)
-
-    fun loadGif(context: Context, uri: Uri, imageView: ImageView)
-
-    fun getCacheBitmap(context: Context, uri: Uri, width: Int, height: Int): Bitmap?
 }

@@ -83,7 +83,6 @@ class EasyPhotosActivity : AppCompatActivity() {
         binding.ivSecondMenu.visibility = View.GONE
         binding.mSecondLevelMenu.visibility = View.GONE
         binding.tvPuzzle.visibility = View.GONE
-        binding.fabCamera.visibility = if (EasyPhotos.Setting.showCamera) View.VISIBLE else View.GONE
 
         binding.rvPhotos.layoutManager = GridLayoutManager(this, 3)
         binding.rvPhotos.adapter = photoAdapter

@@ -7,9 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 /**
  * 按下时变暗的 ImageView
  */
-class PressedImageView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : AppCompatImageView(context, attrs, defStyleAttr) {
+class PressedImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     override fun setPressed(pressed: Boolean) {
         super.setPressed(pressed)

@@ -7,9 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 /**
  * 按下时变淡的 TextView
  */
-class PressedTextView @JvmOverloads constructor(
-    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
-) : AppCompatTextView(context, attrs, defStyleAttr) {
+class PressedTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
     override fun setPressed(pressed: Boolean) {
         super.setPressed(pressed)
