@@ -1,6 +1,6 @@
 // Stand-in for com.dueeeke.videoplayer.player.VideoView (dkplayer 3.x, not served here).
 // Own code written from the callers: a plain view that keeps the url, the looping flag and the play state that
-// setUrl/start/pause/setLooping set, and shows the controller it is given. It renders no video.
+// setUrl/start/pause/release/setLooping set, and shows the controller it is given. It renders no video.
 package com.dueeeke.videoplayer.player
 
 import android.content.Context
@@ -45,6 +45,11 @@ open class VideoView @JvmOverloads constructor(
 
     fun pause() {
         if (currentPlayState == STATE_PLAYING) currentPlayState = STATE_PAUSED
+    }
+
+    /** Lets go of the player; the view stays idle until it is started again. */
+    fun release() {
+        currentPlayState = STATE_IDLE
     }
 
     fun isPlaying(): Boolean = currentPlayState == STATE_PLAYING

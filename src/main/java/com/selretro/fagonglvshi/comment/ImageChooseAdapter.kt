@@ -82,6 +82,8 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
         if (indexOf == -1) {
             return
         }
+        // A full grid shows no add cell; after this removal it shows one again.
+        val full = urls.size >= maxSize
         urls.removeAt(indexOf)
         // Emptying the list restores the default limit of 9, replacing any limit set through
         // setUrls(data, maxSize).
@@ -89,6 +91,7 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
             maxSize = 9
         }
         notifyItemRemoved(indexOf)
+        if (full) notifyItemInserted(urls.size)
         // Rebinds the remaining items so their click listeners capture their shifted positions.
         notifyItemRangeChanged(0, urls.size)
     }

@@ -42,13 +42,21 @@ object DownloadHelper {
 
         okHttpClient.newCall(request)
             .enqueue(object : Callback {
+                // A failed download leaves no file behind, so a later call fetches it again.
                 override fun onFailure(call: Call, e: IOException) {
+                    destFile.delete()
                     downloadState.onFailure(e)
                 }
 
                 // All DownloadState callbacks after onStart run on OkHttp's worker thread, so UI
                 // work must be posted to the main thread.
                 override fun onResponse(call: Call, response: Response) {
+                    // An error status (e.g. 404) is a failure; its body is not the file.
+                    if (!response.isSuccessful) {
+                        response.close()
+                        onFailure(call, IOException("HTTP " + response.code))
+                        return
+                    }
                     val buf = ByteArray(2048)
                     var fos = FileOutputStream(destFile)
 
@@ -84,7 +92,8 @@ object DownloadHelper {
                                             downloadState.onComplete(destFile)
                                         } catch (ex: Exception) {
                                             // Read or write errors land here, and use still closes
-                                            // both streams.
+                                            // both streams; the partial file is dropped.
+                                            destFile.delete()
                                             downloadState.onFailure(ex)
                                         }
                                     }

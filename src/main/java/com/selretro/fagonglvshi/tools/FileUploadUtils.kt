@@ -15,7 +15,7 @@ object FileUploadUtils {
 
     @Suppress("SpellCheckingInspection")
     private const val imageType =
-        ".bmp,.jpg,.jpeg,.png,.tif,.gif,.pcx,.tga,.exif,.fpx,.svg,.psd,.cdr,.pcd,.dxf,.ufo,.eps,.ai,.raw,.WMF,.webp,.avif"
+        ".bmp,.jpg,.jpeg,.png,.tif,.gif,.pcx,.tga,.exif,.fpx,.svg,.psd,.cdr,.pcd,.dxf,.ufo,.eps,.ai,.raw,.wmf,.webp,.avif"
 
 
     private fun getFormParams(resourceMap: ArrayMap<String, Any>): ArrayMap<String, RequestBody> {
@@ -137,7 +137,9 @@ object FileUploadUtils {
                 uploadFile(it, null).subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe(object : XSubscriber<String>() {
-                        override fun onSuccess(res: String) {
+                        // Answers arrive on several io threads at once, so count and list are
+                        // updated under one lock.
+                        override fun onSuccess(res: String) = synchronized(filesResult) {
                             count++
                             if (res.isNotEmpty()) {
                                 // Results arrive in completion order, not file order, and failed

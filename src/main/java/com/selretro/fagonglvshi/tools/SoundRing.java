@@ -42,6 +42,7 @@ public class SoundRing {
                         mPlayer.setDataSource(filePath);
                         mPlayer.prepare();
                     } catch (IOException e) {
+                        mPlayer.release();
                         mPlayer = MediaPlayer.create(XConf.INSTANCE.getContext(), audioId);
                         e.printStackTrace();
                     }

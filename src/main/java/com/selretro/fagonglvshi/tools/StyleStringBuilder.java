@@ -59,7 +59,7 @@ public class StyleStringBuilder {
             SpannableStringBuilder result = new SpannableStringBuilder(str);
             int index = 0,
                     end = index;
-            Pattern mPattern = Pattern.compile(mKeyword);
+            Pattern mPattern = Pattern.compile(mKeyword, Pattern.LITERAL);
             Matcher mMatcher = mPattern.matcher(str);
             while (mMatcher.find()) {
                 if (mMatcher.start() == end) {

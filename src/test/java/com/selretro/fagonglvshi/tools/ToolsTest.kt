@@ -4,6 +4,7 @@ import com.selretro.fagonglvshi.AppTest
 import com.selretro.fagonglvshi.R
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -51,6 +52,19 @@ class ToolsTest : AppTest() {
         assertEquals(listOf("start", "exists"), again.events)
         assertTrue(again.progress.isEmpty())
         assertArrayEquals(bytes, dest.readBytes())
+    }
+
+    @Test
+    fun `DownloadHelper reports a missing file or a refused connection as a failure and keeps no file`() {
+        val dest = File(RuntimeEnvironment.getApplication().cacheDir, "dl/none.bin")
+        dest.delete()
+        for (url in listOf(StubServer.baseUrl + "oss/t/none.bin", "http://127.0.0.1:1/none.bin")) {
+            val r = Record()
+            DownloadHelper.downloadFile(url, dest.path, r)
+            waitFor("the answer") { r.events.size == 2 }
+            assertEquals(url, listOf("start", "failure"), r.events)
+            assertFalse(url, dest.exists())
+        }
     }
 
     @Test

@@ -31,13 +31,19 @@ class ApplyTest : AppTest() {
     }
 
     @Test
-    fun `branch application toasts each empty field's hint in order`() {
+    fun `branch application toasts each empty field's hint, then each missing photo, in order`() {
         login()
         val page = launch(ApplyDLPage::class.java)
         for ((id, hint) in fields) {
             page.tap(R.id.btnSubmit)
             assertEquals(hint, toast())
             page.type(id, "x")
+        }
+        // then each of the three photos
+        for ((id, hint) in listOf(R.id.ivImage to "请上传身份证正面", R.id.ivImage1 to "请上传身份证反面", R.id.ivImage2 to "请上传营业执照")) {
+            page.tap(R.id.btnSubmit)
+            assertEquals(hint, toast())
+            pick(page, id, photoFile("p.png"))
         }
         assertTrue(StubServer.agentApplications.isEmpty())
     }

@@ -2,6 +2,7 @@ package com.selretro.fagonglvshi.ui
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.selretro.fagonglvshi.ui.home.WaitCallPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -59,6 +61,13 @@ class ConsultTest : AppTest() {
 
         val wait = launch(WaitCallPage::class.java, started)
         wait.tap(R.id.btnSubmit)
+        assertEquals("是否取消为您匹配律师", dialog()!!.text(R.id.description))
+        dialog()!!.tap(R.id.btnCancel)
+        // the back key asks the same question instead of leaving the order pending
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { wait.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        idle()
+        assertFalse(wait.isFinishing)
+        assertTrue(dialog()!!.isShowing)
         assertEquals("是否取消为您匹配律师", dialog()!!.text(R.id.description))
         dialog()!!.tap(R.id.btnOk)
         waitFor("cancelled") { wait.isFinishing }

@@ -24,6 +24,7 @@ class LoginTest : AppTest() {
         login.tap(R.id.btnLogin)
         waitFor("login") { Configs.SP.uid.isNotEmpty() }
         assertEquals("u1", Configs.SP.uid)
+        assertEquals("", Configs.SP.get("pwd", "")) // the password is not kept on the device
         assertEquals(MainActivity::class.java.name, login.nextStarted()?.component?.className)
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.selretro.fagonglvshi.AppTest
 import com.selretro.fagonglvshi.R
 import com.selretro.fagonglvshi.ui.mine.*
@@ -55,6 +56,19 @@ class MoneyTest : AppTest() {
         // The full-height layout reaches the load-more row: page 2 is appended and paging ends.
         waitFor("page 2") { adapter.data.size == 15 }
         assertFalse(adapter.loadMoreModule.isEnableLoadMore)
+    }
+
+    @Test
+    fun `a failed load-more page offers a retry instead of loading forever`() {
+        repeat(12) { StubServer.seed.bonusLogs.add(SLog().apply { userId = "u1"; price = 1.0 }) }
+        login()
+        val w = launch(WalletActivity::class.java)
+        val list = w.findViewById<RecyclerView>(R.id.dataView)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        waitFor("page 1") { adapter.data.size == 10 }
+        StubServer.stop()
+        list.row(0) // lays out the load-more row, which asks for page 2
+        waitFor("the failed page") { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
     }
 
     @Test

@@ -49,6 +49,10 @@ class PayTest : AppTest() {
 
         page.tap(R.id.btnSubmit)
         assertEquals("请填写充值金额", toast())
+        page.type(R.id.tvPrice, ".")
+        ShadowToast.reset()
+        page.tap(R.id.btnSubmit)
+        assertEquals("请填写充值金额", toast())
         page.type(R.id.tvPrice, "50")
         page.tap(R.id.btnSubmit)
         assertEquals("金额：50.0", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvMoney).text.toString())

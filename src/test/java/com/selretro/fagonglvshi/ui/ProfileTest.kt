@@ -71,6 +71,20 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun `a cancelled crop keeps the server's avatar, which is saved again as it is`() {
+        login()
+        val avatar = StubServer.users["u1"]!!.avatar
+        val info = launch(MineInfoActivity::class.java)
+        waitFor("the profile") { info.text(R.id.tvName) == "赵一" }
+        pick(info, R.id.ivImage, photoFile("face.png"))
+        shadowOf(info).receiveResult(shadowOf(info).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        info.type(R.id.tvName, "赵二")
+        info.tap(R.id.btnSubmit)
+        waitFor("the profile saved") { info.isFinishing }
+        assertEquals("赵二" to avatar, StubServer.users["u1"]!!.let { it.name to it.avatar })
+    }
+
+    @Test
     fun `edit profile needs an avatar and a name`() {
         StubServer.users["u1"]!!.avatar = ""
         login()

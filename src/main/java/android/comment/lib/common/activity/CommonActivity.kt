@@ -240,10 +240,10 @@ abstract class CommonActivity : MSupportActivity(), ICommonView {
 
     fun statusText(dark: Boolean) {
         // Assigns rather than adds flags, so on API 23+ any immersive flags set earlier are
-        // cleared.
+        // cleared; dark asks for dark status-bar icons.
         if (Build.VERSION.SDK_INT >= 23) {
             window.decorView.systemUiVisibility =
-                    View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    (if (dark) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0) or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
     }
 

@@ -143,7 +143,7 @@ class AgreementDetailActivity : CommonActivity() {
                 val ext = if (dot >= 0) name.substring(dot) else ""
                 FileDownloadDialog(ctx)
                     .setDownloadPath(path)
-                    .setFileName(data.name + ext)
+                    .setFileName(data.name?.plus(ext) ?: name)
                     .setEvent(object : FileDownloadDialog.Event {
                         override fun onSuccess(file: File) {
                             ShareUtils.shareFileToWechat(ctx, file, R.mipmap.logo)

@@ -252,9 +252,8 @@ class AskPage : CommonActivity() {
                             name = "法律援助"
                         }
                     )
-                    // After loading, the adapter always shows the server list, whatever tab is
-                    // selected.
-                    dataAdapter.setList(netData)
+                    // After loading, the adapter shows the list of the selected tab.
+                    dataAdapter.setList(if (mTabLayout.currentTab == 0) netData else locData)
                 }
             })
     }

@@ -398,7 +398,7 @@ class HomeFragment : CommonFragment() {
                         requireView().findViewById<ImageFilterView>(R.id.ivImage).visibility = View.VISIBLE
                         val url = res.data?.get(0)?.image ?: ""
                         Glide.with(requireView().findViewById<ImageFilterView>(R.id.ivImage)).load(url)
-                            .apply { RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) }
+                            .apply(RequestOptions().override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
                             .into(requireView().findViewById<ImageFilterView>(R.id.ivImage))
                     }
                 }

@@ -62,10 +62,11 @@ class WaitCallPage : CommonActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Only the first back event (repeatCount 0) stops the ring; the key still goes to super,
-        // which skips the cancel dialog.
+        // The first back event (repeatCount 0) goes through the cancel confirmation, like the
+        // other exits, and is not handed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK && event != null && event.repeatCount == 0) {
-            soundRing.stop()
+            cancel()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }

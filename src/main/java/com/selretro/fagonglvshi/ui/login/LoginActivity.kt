@@ -210,7 +210,6 @@ class LoginActivity : CommonActivity() {
                         override fun onSuccess(res: BaseTResult<User>) {
                             if (!res.isSuccess) return toast(res.msg)
                             Configs.SP.put("account", account)
-                            Configs.SP.put("pwd", pwd)
                             Configs.SP.setUID(res.data?.id ?: "")
                             BusProvider.getBus().post(BusEvent.buildRefreshUser())
 
@@ -234,7 +233,6 @@ class LoginActivity : CommonActivity() {
                         override fun onSuccess(res: BaseTResult<User>) {
                             if (!res.isSuccess) return toast(res.msg)
                             Configs.SP.put("account", account)
-                            Configs.SP.put("pwd", pwd)
                             Configs.SP.setUID(res.data?.id ?: "")
                             BusProvider.getBus().post(BusEvent.buildRefreshUser())
 

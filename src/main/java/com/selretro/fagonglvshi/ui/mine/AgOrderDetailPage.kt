@@ -76,7 +76,7 @@ class AgOrderDetailPage : CommonActivity() {
                                     val suffix = if (dotIndex >= 0) lastName.substring(dotIndex) else ""
                                     FileDownloadDialog(ctx)
                                         .setDownloadPath(path)
-                                        .setFileName(it.agreementName + suffix)
+                                        .setFileName(it.agreementName?.plus(suffix) ?: lastName)
                                         .setEvent(object : FileDownloadDialog.Event {
                                             override fun onSuccess(file: File) {
                                                 // Sharing starts only after the download reports

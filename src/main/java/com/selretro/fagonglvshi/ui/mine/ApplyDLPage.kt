@@ -182,6 +182,18 @@ class ApplyDLPage : CommonActivity(){
             toast(findViewById<EditText>(R.id.tvArea).hint.toString())
             return
         }
+        if (image1.isEmpty()) {
+            toast("请上传身份证正面")
+            return
+        }
+        if (image2.isEmpty()) {
+            toast("请上传身份证反面")
+            return
+        }
+        if (image3.isEmpty()) {
+            toast("请上传营业执照")
+            return
+        }
         val params = Configs.Http.params()
         params["type"] = "2"
         params["phone"] = findViewById<EditText>(R.id.tvPhone).text.toString()

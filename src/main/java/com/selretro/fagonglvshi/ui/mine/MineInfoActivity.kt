@@ -42,10 +42,12 @@ class MineInfoActivity : CommonActivity() {
     private val PHOTO_REQUEST = 1
     private val CUT_REQUEST = 2
     /**
-     * Holds either the avatar from queryUser or the local path of a cropped image. submit always
+     * Holds either the avatar from queryUser or the local path of a finished crop. submit always
      * passes it to bathUploadFile, whichever it holds.
      */
     private var imagePath = ""
+    // The path a started crop writes to; it becomes imagePath only when the crop succeeds.
+    private var cropPath = ""
 
     override fun contentViewId(): Int {
         return R.layout.mine_info_activity
@@ -96,12 +98,12 @@ class MineInfoActivity : CommonActivity() {
             val select = data.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult") ?: arrayListOf()
             // Cancelling or picking nothing leaves imagePath and the shown avatar unchanged.
             if (select.isEmpty()) return
-            // imagePath now holds the path the cropped image will be written to
-            imagePath = UIUtils.startUCrop(select[0].path, CUT_REQUEST, 10F, 10F, ctx as Activity)
+            cropPath = UIUtils.startUCrop(select[0].path, CUT_REQUEST, 10F, 10F, ctx as Activity)
         }
-        // The crop result is read from imagePath, which was set when cropping started, not from
-        // data. If the crop is cancelled, imagePath already points at the crop target anyway.
+        // The crop result is read from cropPath, which was set when cropping started, not from
+        // data. A cancelled crop leaves imagePath as it was.
         if (resultCode == Activity.RESULT_OK && requestCode == CUT_REQUEST && data != null) {
+            imagePath = cropPath
             ImageHelper.loader.file(
                 findViewById<ImageFilterView>(R.id.ivImage),
                 imagePath,

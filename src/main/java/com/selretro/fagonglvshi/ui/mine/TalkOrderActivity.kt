@@ -202,7 +202,7 @@ class TalkOrderActivity:CommonActivity() {
                         .setText(R.id.tvName,"律师姓名：${item.lawyerName?:""}")
                         .setGone(R.id.tvName,item.lawyerName.isNullOrEmpty())
                         .setText(R.id.tvLength,"通话时长："+(item.callTime?:"0")+"分钟")
-                        .setText(R.id.tvTime,"咨询时间：${item.createTime}")
+                        .setText(R.id.tvTime,"咨询时间：${item.createTime?:""}")
                         .setVisible(R.id.btnPay,if(item.payStatus==0)true else false)
                         .setVisible(R.id.btnEvaluate,if(item.status==4&&item.payStatus==1)true else false)
                         .setGone(R.id.tvLength,item.callTime.isNullOrEmpty())

@@ -63,13 +63,15 @@ class VipCenterPage : CommonActivity() {
         }
 
         findViewById<ShapeTextView>(R.id.btnSubmit).setOnClickListener {
-            // An empty amount stops here with a toast, and no panel opens.
-            if (findViewById<EditText>(R.id.tvPrice).text.isNullOrEmpty()) {
+            // An empty amount, or one that is not a number such as ".", stops here with a toast,
+            // and no panel opens.
+            val amount = findViewById<EditText>(R.id.tvPrice).text.toString().toDoubleOrNull()
+            if (amount == null) {
                 toast("请填写充值金额")
                 return@setOnClickListener
             }
 
-            this@VipCenterPage.submit(findViewById<EditText>(R.id.tvPrice).text.toString().toDouble(), 0.0)
+            this@VipCenterPage.submit(amount, 0.0)
         }
 
         findViewById<ShapeTextView>(R.id.btnEditor).setOnClickListener {

@@ -2,6 +2,7 @@ package com.selretro.fagonglvshi.ui.mine
 
 import android.comment.lib.common.activity.CommonActivity
 import android.comment.lib.common.event.RxUtils
+import android.comment.lib.network.client.NetError
 import android.comment.lib.network.client.XSubscriber
 import android.comment.lib.ui.recycle.divider.XItemDivider
 import android.os.Bundle
@@ -104,6 +105,12 @@ class WalletActivity :CommonActivity() {
                     // for the same page again.
                     page++
                     dataAdapter.setEmptyView(UIUtils.buildEmptyView(layoutInflater,ctx,"暂无信息"))
+                }
+
+                // A failed page shows load-more's retry row; tapping it asks for the same page.
+                override fun onFail(error: NetError) {
+                    super.onFail(error)
+                    dataAdapter.loadMoreModule.loadMoreFail()
                 }
             })
     }

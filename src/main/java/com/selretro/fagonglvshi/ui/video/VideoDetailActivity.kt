@@ -123,7 +123,7 @@ class VideoDetailActivity : CommonActivity() {
 
     override fun onDestroy() {
         if (findViewById<VideoView>(R.id.mVideoView).visibility == View.VISIBLE) {
-            findViewById<VideoView>(R.id.mVideoView)?.pause()
+            findViewById<VideoView>(R.id.mVideoView)?.release()
         }
         super.onDestroy()
     }
