@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.FrameLayout
 
 /**
- * 居中弹窗：构造时就加载 getView() 的布局并调用 reader()，
+ * 居中弹窗：构造时就加载 getView() 的布局并调用 initView()，
  * 所以子类的 setter 在 show() 之前就能找到控件
  */
 abstract class BaseDialog(context: Context) : Dialog(context) {
@@ -24,7 +24,7 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
         window?.setGravity(Gravity.CENTER)
         val root = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         (root.layoutParams as? FrameLayout.LayoutParams)?.gravity = Gravity.CENTER
-        reader(context, root)
+        initView(context, root)
     }
 
     /**
@@ -35,5 +35,5 @@ abstract class BaseDialog(context: Context) : Dialog(context) {
     /**
      * 布局已加载，view 为布局根
      */
-    abstract fun reader(context: Context, view: View)
+    abstract fun initView(context: Context, view: View)
 }

@@ -43,7 +43,7 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
                 LayoutInflater.from(parent.context).inflate(R.layout.image_adapter, parent, false)
             )
         } else {
-            ViewHolderTwo(
+            AddViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.image_adapter, parent, false)
             )
         }
@@ -60,9 +60,9 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
     /**
      * Duplicates are ignored here, while setUrl and setUrls add without checking.
      */
-    fun addUrl(res: String) {
-        if (!urls.contains(res)) {
-            setUrl(res)
+    fun addUrl(url: String) {
+        if (!urls.contains(url)) {
+            setUrl(url)
         }
     }
 
@@ -78,19 +78,19 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
     }
 
     fun remove(url: String) {
-        val indexOf = urls.indexOf(url)
-        if (indexOf == -1) {
+        val index = urls.indexOf(url)
+        if (index == -1) {
             return
         }
         // A full grid shows no add cell; after this removal it shows one again.
         val full = urls.size >= maxSize
-        urls.removeAt(indexOf)
+        urls.removeAt(index)
         // Emptying the list restores the default limit of 9, replacing any limit set through
         // setUrls(data, maxSize).
         if (urls.isEmpty()) {
             maxSize = 9
         }
-        notifyItemRemoved(indexOf)
+        notifyItemRemoved(index)
         if (full) notifyItemInserted(urls.size)
         // Rebinds the remaining items so their click listeners capture their shifted positions.
         notifyItemRangeChanged(0, urls.size)
@@ -146,7 +146,7 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
             }
             ivImg.setOnClickListener {
             }
-        } else if (holder is ViewHolderTwo) {
+        } else if (holder is AddViewHolder) {
             val btnClose = holder.getView<ImageView>(R.id.btnClose)
             btnClose.visibility = View.INVISIBLE
             btnClose.setOnClickListener {}
@@ -188,5 +188,5 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
     class ViewHolder(view: View) : BaseViewHolder(view)
 
 
-    class ViewHolderTwo(view: View) : BaseViewHolder(view)
+    class AddViewHolder(view: View) : BaseViewHolder(view)
 }

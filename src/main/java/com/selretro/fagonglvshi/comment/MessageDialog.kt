@@ -12,7 +12,7 @@ class MessageDialog(context: Context) :
     private var listener: Event? = null
     override fun getView() = R.layout.message_dialog
 
-    override fun reader(context: Context, view: View) {
+    override fun initView(context: Context, view: View) {
         // Back and outside taps do not close it, so only the two buttons dismiss the dialog.
         setCancelable(false)
         findViewById<TextView>(R.id.btnCancel)?.setOnClickListener {

@@ -19,7 +19,7 @@ class MessagePriceDialog(context: Context) :
 
     override fun getView() = R.layout.message_price_dialog
 
-    override fun reader(context: Context, view: View) {
+    override fun initView(context: Context, view: View) {
         setCancelable(true)
         // Tapping the outer content area dismisses the dialog, alongside the cancelable back key.
         findViewById<RelativeLayout>(R.id.contentView).setOnClickListener { dismiss() }

@@ -53,19 +53,19 @@ class PayPanel(ctx: Context) : BaseBottomDialog(ctx) {
         findViewById<ShapeTextView>(R.id.btnPay).setOnClickListener {
             // Pay type codes are "1" WeChat, "2" Alipay and "3" wallet. pay() expects the same
             // codes back as its type argument.
-            var ll = ""
+            var payType = ""
             when (findViewById<RadioGroup>(R.id.chooseView).checkedRadioButtonId) {
                 R.id.btnWx -> {
-                    ll = "1"
+                    payType = "1"
                 }
                 R.id.btnAli -> {
-                    ll = "2"
+                    payType = "2"
                 }
                 R.id.btnWallet -> {
-                    ll = "3"
+                    payType = "3"
                 }
             }
-            event?.onPay(ll)
+            event?.onPay(payType)
         }
     }
 

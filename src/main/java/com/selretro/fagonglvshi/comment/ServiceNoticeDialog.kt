@@ -17,7 +17,7 @@ class ServiceNoticeDialog(context: Context,var simpleCallback : ISimpleCallback<
     override fun getView() = R.layout.dialog_service_agreement
 
 
-    override fun reader(context: Context, view: View) {
+    override fun initView(context: Context, view: View) {
         findViewById<TextView>(R.id.btnService).setOnClickListener {
             val intent = Intent(context,RuleActivity::class.java)
             // RuleActivity receives "key" and "name" extras; these two buttons differ only in the

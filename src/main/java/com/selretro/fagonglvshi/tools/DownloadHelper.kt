@@ -13,11 +13,11 @@ object DownloadHelper {
 
     fun downloadFile(
         url: String,
-        destFileDirName: String,
+        destFilePath: String,
         downloadState: DownloadState
     ) {
         downloadState.onStart()
-        val destFile = File(destFileDirName)
+        val destFile = File(destFilePath)
         val dirFile = destFile.parentFile
         if (dirFile != null) {
             if (!dirFile.exists()) {
@@ -64,8 +64,8 @@ object DownloadHelper {
                         res.body?.also { body ->
                             val contentLength = body.contentLength()
                             body.byteStream()?.also { ins ->
-                                fos.use { fos1 ->
-                                    ins.use { ins1 ->
+                                fos.use { output ->
+                                    ins.use { input ->
                                         var writeCount = 0L
                                         try {
                                             // totalNum is -1 when the response gives no length.

@@ -110,7 +110,7 @@ object FileUploadUtils {
                         uploadPath: String,
                         imageUrl: String
                     ) {
-                        emitter.onNext(OssManager.startFix + imageUrl)
+                        emitter.onNext(OssManager.urlPrefix + imageUrl)
                     }
 
                     override fun onFailure(position: Int) {
@@ -123,7 +123,7 @@ object FileUploadUtils {
     }
 
     // 批量上传
-    fun bathUploadFile(files: List<String>): Flowable<List<String>> {
+    fun batchUploadFile(files: List<String>): Flowable<List<String>> {
         return Flowable.create({ emitter ->
             if (files.isEmpty()) {
                 emitter.onNext(arrayListOf())

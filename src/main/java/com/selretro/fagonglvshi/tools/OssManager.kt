@@ -20,7 +20,7 @@ import okhttp3.Response
 /**
  * Uploads files to the storage address (the setting R.string.oss_url): an HTTP PUT of the file's
  * bytes to oss_url + key, where key is "upload/<uuid><.ext>". The stored file is then at
- * startFix + key.
+ * urlPrefix + key.
  */
 class OssManager private constructor() {
     private val client = OkHttpClient()
@@ -74,9 +74,9 @@ class OssManager private constructor() {
         fun getInstance(): OssManager = sInstance
 
         /**
-         * The address stored files are served from; startFix + key is a stored file's URL.
+         * The address stored files are served from; urlPrefix + key is a stored file's URL.
          */
-        val startFix: String
+        val urlPrefix: String
             get() = XConf.context.getString(R.string.oss_url)
     }
 }

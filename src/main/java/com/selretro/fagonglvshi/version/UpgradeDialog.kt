@@ -45,7 +45,7 @@ class UpgradeDialog(var ctx: RxAppCompatActivity) : BaseDialog(ctx) {
 
   override fun getView(): Int = R.layout.upgrade_dialog
 
-  override fun reader(context: Context, view: View) {
+  override fun initView(context: Context, view: View) {
     findViewById<TextView>(R.id.btnOk).setOnClickListener {
       // Toast, download, event and dismissal all run inside the permission callback.
       PermissionsUtils.request(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE) {

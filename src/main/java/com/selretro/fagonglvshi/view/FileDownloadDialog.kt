@@ -27,7 +27,7 @@ class FileDownloadDialog(context: Context) : BaseDialog(context) {
         return R.layout.apk_download_view
     }
 
-    override fun reader(context: Context, view: View) {
+    override fun initView(context: Context, view: View) {
         // Back and outside taps cannot close the dialog, so btnCancel is the only way out, and it
         // also stops the thread.
         setCancelable(false)
@@ -40,7 +40,7 @@ class FileDownloadDialog(context: Context) : BaseDialog(context) {
             dismiss()
         }
 
-        // The thread exists only after reader() runs; until then setDownloadPath and setFileName
+        // The thread exists only after initView() runs; until then setDownloadPath and setFileName
         // do nothing.
         val thread = FileDownloadThread()
         thread.setListener(object : FileDownloadThread.DownloadListener {

@@ -71,7 +71,7 @@ class ToolsTest : AppTest() {
     fun `FileUploadUtils uploads local files to the storage, passes web addresses, drops empty paths and joins the form`() {
         val local = File(RuntimeEnvironment.getApplication().cacheDir, "photo.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val web = "http://example.com/a.png"
-        val urls = FileUploadUtils.bathUploadFile(listOf(local.path, web, "")).timeout(10, TimeUnit.SECONDS).blockingFirst()
+        val urls = FileUploadUtils.batchUploadFile(listOf(local.path, web, "")).timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(2, urls.size)
         val stored = urls.single { it != web }
         val base = RuntimeEnvironment.getApplication().getString(R.string.oss_url)

@@ -36,15 +36,15 @@ object AppManager {
      * Only a tracked activity is finished; removes the first match only.
      */
     fun finishActivity(activity: Activity?) {
-        var num = -1
+        var index = -1
         for (i in mActivities.indices) {
             if (mActivities[i] == activity) {
-                num = i
+                index = i
                 break
             }
         }
-        if (num != -1) {
-            mActivities.removeAt(num)
+        if (index != -1) {
+            mActivities.removeAt(index)
             activity?.finish()
         }
     }

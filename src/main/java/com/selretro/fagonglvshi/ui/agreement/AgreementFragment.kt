@@ -55,7 +55,7 @@ class AgreementFragment : CommonFragment() {
             }
     }
 
-    private val lawyerAdapter = object :
+    private val agreementAdapter = object :
         BaseQuickAdapter<Agreenment, BaseViewHolder>(R.layout.agreement_adapter_item) {
         override fun convert(holder: BaseViewHolder, item: Agreenment) {
             ImageHelper.getLoader().net(holder.getView(R.id.logoView), item.image, Configs.option)
@@ -77,7 +77,7 @@ class AgreementFragment : CommonFragment() {
                 Kits.XKeyboard.hideKeyboard(findViewById(R.id.tvSearch))
                 findViewById<EditText>(R.id.tvSearch).clearFocus()
                 // Keeps the currently chosen category and filters by the typed name.
-                queryLawyers(subCateAdapter.chooseId)
+                queryAgreements(subCateAdapter.chooseId)
                 true
             } else false
         }
@@ -105,7 +105,7 @@ class AgreementFragment : CommonFragment() {
             findViewById<ImageView>(R.id.btnClear).visibility = INVISIBLE
             Kits.XKeyboard.hideKeyboard(findViewById(R.id.tvSearch))
             findViewById<EditText>(R.id.tvSearch).clearFocus()
-            queryLawyers(subCateAdapter.chooseId)
+            queryAgreements(subCateAdapter.chooseId)
         }
 
         //分类
@@ -120,11 +120,11 @@ class AgreementFragment : CommonFragment() {
             findViewById<RecyclerView>(R.id.subLabelView).smoothScrollToPosition(position)
             val item = adapter.getItem(position) as HomeCate
             // A missing id is sent as "" so the request still carries a typeId.
-            queryLawyers(item.id ?: "")
+            queryAgreements(item.id ?: "")
         }
         //分类列表
-        findViewById<RecyclerView>(R.id.dataView).adapter = lawyerAdapter
-        lawyerAdapter.setOnItemClickListener { adapter, view, position ->
+        findViewById<RecyclerView>(R.id.dataView).adapter = agreementAdapter
+        agreementAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as Agreenment
             val intent = Intent(ctx, AgreementDetailActivity::class.java)
             intent.putExtra("id", item.id)
@@ -156,14 +156,14 @@ class AgreementFragment : CommonFragment() {
                         // contents.
                         subCateAdapter.choose(0)
                         findViewById<RecyclerView>(R.id.subLabelView).visibility = View.VISIBLE
-                        queryLawyers(subCateAdapter.data[0].id ?: "")
+                        queryAgreements(subCateAdapter.data[0].id ?: "")
                     }
                 }
             })
     }
 
 
-    private fun queryLawyers(subId: String?) {
+    private fun queryAgreements(subId: String?) {
         val params = Configs.Http.params()
         // Reads the search box at call time, so every query combines the current text with the
         // given category.
@@ -174,11 +174,11 @@ class AgreementFragment : CommonFragment() {
             .compose(RxUtils.applySchedulers())
             .subscribe(object : AppSubscriber<BaseListResult<Agreenment>>() {
                 override fun onSuccess(res: BaseListResult<Agreenment>) {
-                    lawyerAdapter.setList(res.data)
+                    agreementAdapter.setList(res.data)
                     findViewById<View>(R.id.emptyView).visibility =
-                        if (lawyerAdapter.data.isEmpty()) VISIBLE else GONE
+                        if (agreementAdapter.data.isEmpty()) VISIBLE else GONE
                     findViewById<RecyclerView>(R.id.dataView).visibility =
-                        if (lawyerAdapter.data.isEmpty()) GONE else VISIBLE
+                        if (agreementAdapter.data.isEmpty()) GONE else VISIBLE
                 }
 
                 // A failed request keeps the previous list. The empty view therefore reflects the
@@ -186,9 +186,9 @@ class AgreementFragment : CommonFragment() {
                 override fun onFail(error: NetError) {
                     super.onFail(error)
                     findViewById<View>(R.id.emptyView).visibility =
-                        if (lawyerAdapter.data.isEmpty()) VISIBLE else GONE
+                        if (agreementAdapter.data.isEmpty()) VISIBLE else GONE
                     findViewById<RecyclerView>(R.id.dataView).visibility =
-                        if (lawyerAdapter.data.isEmpty()) GONE else VISIBLE
+                        if (agreementAdapter.data.isEmpty()) GONE else VISIBLE
                 }
             })
     }

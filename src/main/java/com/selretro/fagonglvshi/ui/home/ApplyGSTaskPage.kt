@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.apply_gs_task_page.*
 class ApplyGSTaskPage : CommonActivity() {
     var provinceName: String = ""
     var cityName: String = ""
-    var distinctName: String = ""
+    var districtName: String = ""
 
     private val mCityPicker: CityPicker.Builder by lazy {
         CityPicker.Builder(ctx)
@@ -104,8 +104,8 @@ class ApplyGSTaskPage : CommonActivity() {
         }
 
         // The asset JSON is read and parsed once when events are bound, not on every tap.
-        var city_list = AssetsJsonFileReader.getJson(ctx, "address.json");
-        val jsonArea = GsonUtils.fromJson(city_list, JsonArea::class.java)
+        val json = AssetsJsonFileReader.getJson(ctx, "address.json");
+        val jsonArea = GsonUtils.fromJson(json, JsonArea::class.java)
         this.chooseAddress.setOnClickListener {
             Kits.XKeyboard.hideKeyboard(tvPhone)
             // A new picker is built from the shared lazy builder on each tap, so every popup
@@ -115,7 +115,7 @@ class ApplyGSTaskPage : CommonActivity() {
                 override fun onSelected(province: ProvinceModel?, city: CityModel?, district: DistrictModel?) {
                     provinceName = province?.name ?: ""
                     cityName = city?.name ?: ""
-                    distinctName = district?.name ?: ""
+                    districtName = district?.name ?: ""
 
                     // Only province and city are shown and validated; the district is stored but
                     // never sent.

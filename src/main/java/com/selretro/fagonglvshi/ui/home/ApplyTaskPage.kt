@@ -37,7 +37,7 @@ import com.tools.citypickerview.widget.CityPicker
 class ApplyTaskPage : CommonActivity() {
     var provinceName: String = ""
     var cityName: String = ""
-    var distinctName: String = ""
+    var districtName: String = ""
 
     //城市选择器
     private val mCityPicker by lazy {
@@ -102,7 +102,7 @@ class ApplyTaskPage : CommonActivity() {
                 ) {
                     provinceName = provinceModel?.name ?: ""
                     cityName = cityModel?.name ?: ""
-                    distinctName = districtModel?.name ?: ""
+                    districtName = districtModel?.name ?: ""
                     // Only province and city are shown, matching what is submitted.
                     findViewById<TextView>(R.id.chooseAddress).text = provinceName + cityName
                 }

@@ -76,7 +76,7 @@ class LoginActivity : CommonActivity() {
         findViewById<TextView>(R.id.btnForget).setOnClickListener { startActivity(Intent(ctx, ForgetActivity::class.java)) }
         findViewById<TextView>(R.id.btnRegister).setOnClickListener { startActivity(Intent(ctx, RegisterActivity::class.java)) }
 
-        val string = StyleStringBuilder()
+        val protocolText = StyleStringBuilder()
                 .append(StyleString("我已阅读并同意")
                         .setTextColor(UIUtils.getColor(R.color.color_3)))
                 .append(StyleString("《用户协议》")
@@ -115,7 +115,7 @@ class LoginActivity : CommonActivity() {
                                 ds.bgColor = UIUtils.getColor(R.color.transparent)
                             }
                         }))
-        findViewById<TextView>(R.id.oneKeyLoginRule).text = string.build()
+        findViewById<TextView>(R.id.oneKeyLoginRule).text = protocolText.build()
         findViewById<TextView>(R.id.oneKeyLoginRule).movementMethod = LinkMovementMethod.getInstance()
 
         findViewById<TextView>(R.id.oneKeyLoginRule).setOnClickListener {

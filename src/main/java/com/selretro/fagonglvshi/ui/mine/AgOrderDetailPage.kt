@@ -45,10 +45,10 @@ class AgOrderDetailPage : CommonActivity() {
                     if (res.isSuccess) {
                         // A successful response with null data falls back to an empty AgOrder, so
                         // the fields below take their empty or null forms.
-                        val it = res.data ?: AgOrder()
-                        UIUtils.loadHtmlByWeb(mWebView, it.content ?: "")
-                        tvName.setText(it.agreementName)
-                        tvOrderId.setText("编号：" + (it.orderCode ?: ""))
+                        val order = res.data ?: AgOrder()
+                        UIUtils.loadHtmlByWeb(mWebView, order.content ?: "")
+                        tvName.setText(order.agreementName)
+                        tvOrderId.setText("编号：" + (order.orderCode ?: ""))
                         tvRight.setText("转发")
                         tvRight.visibility = View.VISIBLE
                         tvRight.setOnClickListener { _ ->
@@ -56,8 +56,8 @@ class AgOrderDetailPage : CommonActivity() {
                             PermissionsUtils.request(
                                 ctx,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-                            ) { bool ->
-                                val path = (it.filePath ?: "").trim()
+                            ) { _ ->
+                                val path = (order.filePath ?: "").trim()
                                 if (path.isEmpty()) {
                                     toast("资源文件不可用")
                                     return@request
@@ -76,7 +76,7 @@ class AgOrderDetailPage : CommonActivity() {
                                     val suffix = if (dotIndex >= 0) lastName.substring(dotIndex) else ""
                                     FileDownloadDialog(ctx)
                                         .setDownloadPath(path)
-                                        .setFileName(it.agreementName?.plus(suffix) ?: lastName)
+                                        .setFileName(order.agreementName?.plus(suffix) ?: lastName)
                                         .setEvent(object : FileDownloadDialog.Event {
                                             override fun onSuccess(file: File) {
                                                 // Sharing starts only after the download reports

@@ -34,10 +34,10 @@ class AgreementOrderActivity : CommonActivity() {
         refreshView.setOnRefreshListener { queryData() }
         dataView.layoutManager = LinearLayoutManager(ctx)
         // The adapter starts with no rows (null data) until the first query returns.
-        dataView.adapter = lawyerAdapter
+        dataView.adapter = orderAdapter
 
-        lawyerAdapter.setOnItemClickListener { _, _, position ->
-            val item = lawyerAdapter.getItem(position)
+        orderAdapter.setOnItemClickListener { _, _, position ->
+            val item = orderAdapter.getItem(position)
             val intent = Intent(ctx, AgOrderDetailPage::class.java)
             // Sent as the "id" extra, which the detail page forwards as orderCode. A null code is
             // passed as an empty string.
@@ -49,7 +49,7 @@ class AgreementOrderActivity : CommonActivity() {
 
     // This property is initialized with the instance, before any lifecycle callback, even though
     // it is declared below bindEvent.
-    private val lawyerAdapter =
+    private val orderAdapter =
         object : BaseQuickAdapter<AgOrder, BaseViewHolder>(
             R.layout.agreement_adapter_item,
             null
@@ -76,12 +76,12 @@ class AgreementOrderActivity : CommonActivity() {
                 override fun onSuccess(res: BaseListResult<AgOrder>) {
                     // setList replaces the whole list, so each pull-to-refresh shows only the
                     // latest result and never appends to it.
-                    lawyerAdapter.setList(res.data)
+                    orderAdapter.setList(res.data)
                     refreshView.isRefreshing = false
                     // Visibility is judged from the adapter's data rather than res.data. The empty
                     // view and the list always show opposite states.
-                    emptyView.visibility = if (lawyerAdapter.data.isEmpty()) View.VISIBLE else View.GONE
-                    dataView.visibility = if (lawyerAdapter.data.isEmpty()) View.GONE else View.VISIBLE
+                    emptyView.visibility = if (orderAdapter.data.isEmpty()) View.VISIBLE else View.GONE
+                    dataView.visibility = if (orderAdapter.data.isEmpty()) View.GONE else View.VISIBLE
                 }
 
                 override fun onFail(error: NetError) {
@@ -89,8 +89,8 @@ class AgreementOrderActivity : CommonActivity() {
                     refreshView.isRefreshing = false
                     // On failure the earlier rows stay, so the empty view appears only when
                     // nothing was loaded before.
-                    emptyView.visibility = if (lawyerAdapter.data.isEmpty()) View.VISIBLE else View.GONE
-                    dataView.visibility = if (lawyerAdapter.data.isEmpty()) View.GONE else View.VISIBLE
+                    emptyView.visibility = if (orderAdapter.data.isEmpty()) View.VISIBLE else View.GONE
+                    dataView.visibility = if (orderAdapter.data.isEmpty()) View.GONE else View.VISIBLE
                 }
             })
     }

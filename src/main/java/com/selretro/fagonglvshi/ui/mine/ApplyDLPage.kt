@@ -203,16 +203,16 @@ class ApplyDLPage : CommonActivity(){
         params["agentAddress"] = findViewById<EditText>(R.id.tvArea).text.toString()
         showLoading("加载中")
         // Upload the three images one after another, then submit the form
-        FileUploadUtils.bathUploadFile(mutableListOf(image1))
+        FileUploadUtils.batchUploadFile(mutableListOf(image1))
                 .flatMap { t ->
                     params["frontCard"] = FileUploadUtils.buildImageForm(t)
                     // Each image form is written into params before the next upload starts. All
                     // three keys must be set before insertLawyerAgentAttestation reads params at
                     // the end of the chain.
-                    FileUploadUtils.bathUploadFile(mutableListOf(image2))
+                    FileUploadUtils.batchUploadFile(mutableListOf(image2))
                 }.flatMap { t->
                     params["backCard"] = FileUploadUtils.buildImageForm(t)
-                    FileUploadUtils.bathUploadFile(mutableListOf(image3))
+                    FileUploadUtils.batchUploadFile(mutableListOf(image3))
                 }.flatMap{t->
                     params["businessLicense"] = FileUploadUtils.buildImageForm(t)
                     // If any upload fails, the later uploads and this request never run, and the

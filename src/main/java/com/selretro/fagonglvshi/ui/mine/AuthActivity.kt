@@ -192,10 +192,10 @@ class AuthActivity: CommonActivity() {
         // The uploads run one after another: front, then back, then the auth request. Each call
         // gets a one-element list, so it[0] is that file's uploaded result. A failure at any step
         // skips the rest and lands in onFail.
-        FileUploadUtils.bathUploadFile(mutableListOf(imageA))
+        FileUploadUtils.batchUploadFile(mutableListOf(imageA))
             .flatMap {
                 param["frontImage"] = it[0]
-                FileUploadUtils.bathUploadFile(mutableListOf(imageB))
+                FileUploadUtils.batchUploadFile(mutableListOf(imageB))
             }
             .flatMap {
                 param["backImage"] = it[0]

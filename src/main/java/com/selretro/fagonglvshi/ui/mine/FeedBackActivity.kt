@@ -88,8 +88,8 @@ class FeedBackActivity : CommonActivity() {
 
             // Only the length is kept, so whitespace-only text still passes. The description is
             // checked before the contact, so its message shows first.
-            val content = findViewById<EditText>(R.id.tvContent).text.toString().length
-            if (content == 0) {
+            val contentLength = findViewById<EditText>(R.id.tvContent).text.toString().length
+            if (contentLength == 0) {
                 toast("请描述您遇到的问题或建议")
                 return@setOnClickListener
             }
@@ -110,7 +110,7 @@ class FeedBackActivity : CommonActivity() {
         val params = Configs.Http.params()
         params["phone"] = findViewById<EditText>(R.id.tvAccount).text.toString()
         params["content"] = findViewById<EditText>(R.id.tvContent).text.toString()
-        FileUploadUtils.bathUploadFile(selectPhotoAdapter.getUrls())
+        FileUploadUtils.batchUploadFile(selectPhotoAdapter.getUrls())
             .flatMap {
                 // The uploaded results are turned into the image form field inside flatMap, so
                 // params is complete before feedback() is called.

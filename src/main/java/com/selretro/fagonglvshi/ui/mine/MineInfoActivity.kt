@@ -43,7 +43,7 @@ class MineInfoActivity : CommonActivity() {
     private val CUT_REQUEST = 2
     /**
      * Holds either the avatar from queryUser or the local path of a finished crop. submit always
-     * passes it to bathUploadFile, whichever it holds.
+     * passes it to batchUploadFile, whichever it holds.
      */
     private var imagePath = ""
     // The path a started crop writes to; it becomes imagePath only when the crop succeeds.
@@ -125,7 +125,7 @@ class MineInfoActivity : CommonActivity() {
         showLoading("提交中")
         // The profile call is chained after the upload, so an upload failure never sends the
         // profile and goes to onFail. it[0] is the result for the single file sent.
-        FileUploadUtils.bathUploadFile(mutableListOf(imagePath))
+        FileUploadUtils.batchUploadFile(mutableListOf(imagePath))
             .flatMap {
                 val map = Configs.Http.params()
                 // Name and address are read when the upload finishes, not when the button is

@@ -66,8 +66,8 @@ class TalkOrderActivity:CommonActivity() {
             queryData()
         }
         findViewById<RecyclerView>(R.id.dataView).layoutManager = LinearLayoutManager(ctx)
-        findViewById<RecyclerView>(R.id.dataView).adapter = lawyerAdapter
-        lawyerAdapter.setOnItemChildClickListener { adapter, view, position ->
+        findViewById<RecyclerView>(R.id.dataView).adapter = orderAdapter
+        orderAdapter.setOnItemChildClickListener { adapter, view, position ->
             val order = adapter.getItem(position) as TalkOrder
             when(view.id){
                 R.id.btnPay->{
@@ -121,8 +121,8 @@ class TalkOrderActivity:CommonActivity() {
                         override fun onSuccess() {
                             // The paid state is written into the row at the click-time position,
                             // so the pay button hides without reloading the list.
-                            lawyerAdapter.data[position].payStatus = 1
-                            lawyerAdapter.notifyItemChanged(position)
+                            orderAdapter.data[position].payStatus = 1
+                            orderAdapter.notifyItemChanged(position)
                             panel.dismiss()
                         }
                     })
@@ -160,25 +160,25 @@ class TalkOrderActivity:CommonActivity() {
             .compose(RxUtils.applySchedulers())
             .subscribe(object : XSubscriber<BaseListResult<TalkOrder>>(){
                 override fun onSuccess(res: BaseListResult<TalkOrder>) {
-                    lawyerAdapter.setList(res.data)
+                    orderAdapter.setList(res.data)
                     findViewById<SwipeRefreshLayout>(R.id.refreshView).isRefreshing = false
                     // Visibility is read from the adapter after setList, so an empty or replaced
                     // list toggles between the empty view and the list.
-                    findViewById<View>(R.id.emptyView).visibility  = if(lawyerAdapter.data.isEmpty())View.VISIBLE else View.GONE
-                    findViewById<RecyclerView>(R.id.dataView).visibility  = if(lawyerAdapter.data.isEmpty())View.GONE else View.VISIBLE
+                    findViewById<View>(R.id.emptyView).visibility  = if(orderAdapter.data.isEmpty())View.VISIBLE else View.GONE
+                    findViewById<RecyclerView>(R.id.dataView).visibility  = if(orderAdapter.data.isEmpty())View.GONE else View.VISIBLE
                 }
                 override fun onFail(error: NetError) {
                     super.onFail(error)
                     findViewById<SwipeRefreshLayout>(R.id.refreshView).isRefreshing = false
                     // On failure the previous rows stay in the adapter, so the empty view appears
                     // only if nothing was loaded before.
-                    findViewById<View>(R.id.emptyView).visibility  = if(lawyerAdapter.data.isEmpty())View.VISIBLE else View.GONE
-                    findViewById<RecyclerView>(R.id.dataView).visibility  = if(lawyerAdapter.data.isEmpty())View.GONE else View.VISIBLE
+                    findViewById<View>(R.id.emptyView).visibility  = if(orderAdapter.data.isEmpty())View.VISIBLE else View.GONE
+                    findViewById<RecyclerView>(R.id.dataView).visibility  = if(orderAdapter.data.isEmpty())View.GONE else View.VISIBLE
                 }
             })
     }
     // View type follows the order type; 3, 4 and 6 share one layout
-    private val lawyerAdapter = object :
+    private val orderAdapter = object :
         BaseMultiItemQuickAdapter<TalkOrder, BaseViewHolder>(null) {
         init {
             addItemType(1, R.layout.talk_order_item)

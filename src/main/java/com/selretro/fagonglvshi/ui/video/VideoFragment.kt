@@ -148,9 +148,9 @@ class VideoFragment : CommonFragment() {
             })
     }
 
-    private fun queryVideos(s: String) {
+    private fun queryVideos(typeId: String) {
         Configs.Http.api.queryVideos(Configs.Http.params().apply {
-            this["typeId"] = s
+            this["typeId"] = typeId
             // Every query combines the category with the current search text, so changing either
             // one keeps the other filter.
             this["name"] = tvSearch.text.toString()
