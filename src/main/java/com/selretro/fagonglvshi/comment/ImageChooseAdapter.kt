@@ -181,8 +181,7 @@ class ImageChooseAdapter(var maxSize: Int = 9) :
      * it.
      */
     private fun isShowAdd(position: Int): Boolean {
-        val p = if (urls.size == 0) 0 else urls.size
-        return position == p
+        return position == urls.size
     }
 
     class ViewHolder(view: View) : BaseViewHolder(view)

@@ -2,7 +2,6 @@ package com.selretro.fagonglvshi.jpush
 
 import android.comment.lib.common.base.AppManager
 import android.comment.lib.common.event.BusProvider
-import android.comment.lib.common.event.IBus
 import android.comment.lib.log.XLog
 import android.comment.lib.tools.other.GsonUtils
 import android.content.Context
@@ -50,7 +49,7 @@ class JPushMsgService : JPushMessageService() {
             }
             "3" -> { //通话结束
                 // A null orderCode is posted as an empty string.
-                BusProvider.getBus().post(BusEvent.buildCallFinish(pushData.orderCode ?: "") as IBus.AbsEvent)
+                BusProvider.getBus().post(BusEvent.buildCallFinish(pushData.orderCode ?: ""))
             }
         }
     }

@@ -80,13 +80,13 @@ object DownloadHelper {
                                                     contentLength,
                                                     writeCount
                                                 )
-                                                val len = ins1.read(buf, 0, 2048)
-                                                if ((-1L == len.toLong())) {
+                                                val len = input.read(buf, 0, 2048)
+                                                if (len == -1) {
                                                     // 结束了
                                                     break
                                                 } else {
-                                                    writeCount += len.toLong()
-                                                    fos1.write(buf, 0, len)
+                                                    writeCount += len
+                                                    output.write(buf, 0, len)
                                                 }
                                             }
                                             downloadState.onComplete(destFile)

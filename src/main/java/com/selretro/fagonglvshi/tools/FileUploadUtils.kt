@@ -67,7 +67,7 @@ object FileUploadUtils {
         }
         // The trailing comma is dropped, so ["a","b"] gives "a,b" and an empty list gives "".
         return if (join.endsWith(",")) {
-            join.substring(0, join.length - 1).toString()
+            join.substring(0, join.length - 1)
         } else join.toString()
     }
 

@@ -1,6 +1,5 @@
 package com.selretro.fagonglvshi.ui
 
-import android.app.Activity
 import android.comment.lib.common.activity.CommonActivity
 import android.comment.lib.common.base.AppManager
 import android.comment.lib.common.event.BusProvider
@@ -52,7 +51,7 @@ class MainActivity : CommonActivity() {
     // Lazy so that ctx is read only on first use, once the activity is attached, not while the
     // object is being constructed.
     private val mDoubleExitUtil: DoubleExitUtil by lazy {
-        DoubleExitUtil(ctx as Activity)
+        DoubleExitUtil(ctx)
     }
 
     override fun contentViewId(): Int {

@@ -68,8 +68,7 @@ class AgreementDetailActivity : CommonActivity() {
 
     private fun queryData() {
         showLoading("加载中")
-        val api = Configs.Http.api
-        api
+        Configs.Http.api
             .getAgreementInfo(Configs.Http.params().also {
                 it["id"] = ID
             })

@@ -128,7 +128,7 @@ class RegisterActivity : CommonActivity() {
         }
 
         if (findViewById<ImageView>(R.id.btnAgree).isSelected.not()) {
-            MessageDialog(ctx!!).setLabel("提示")
+            MessageDialog(ctx).setLabel("提示")
                 .setMessage("请已阅读并同意《用户协议》和《隐私政策》")
                 .setLeftBtn("取消")
                 .setRightBtn("同意")
@@ -195,7 +195,7 @@ class RegisterActivity : CommonActivity() {
         }
 
         if (findViewById<ImageView>(R.id.btnAgree).isSelected.not()) {
-            MessageDialog(ctx!!).setLabel("提示")
+            MessageDialog(ctx).setLabel("提示")
                 .setMessage("请已阅读并同意《用户协议》和《隐私政策》")
                 .setLeftBtn("取消")
                 .setRightBtn("同意")

@@ -7,14 +7,12 @@ import android.comment.lib.common.event.RxUtils
 import android.comment.lib.imageloader.ImageHelper
 import android.comment.lib.network.client.NetError
 import android.comment.lib.network.client.XSubscriber
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
 
 import com.allen.library.shape.ShapeTextView
 import com.selretro.fagonglvshi.R
@@ -57,14 +55,14 @@ class ApplyDLPage : CommonActivity(){
     override fun bindEvent() {
         findViewById<ImageView>(R.id.ivImage).setOnClickListener {
             PermissionsUtils.request(
-                    ctx as Context,
+                    ctx,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             ) {
                 // Set only after the permission is granted and right before the album opens, so
                 // the result that comes back is routed to the slot whose picker was tapped last.
                 imageType = 0
                 EasyPhotos.createAlbum(
-                        (ctx as FragmentActivity),
+                        ctx,
                         true,
                         false,
                         Glide4Engine.getInstance()
@@ -80,12 +78,12 @@ class ApplyDLPage : CommonActivity(){
 
         findViewById<ImageView>(R.id.ivImage1).setOnClickListener {
             PermissionsUtils.request(
-                    ctx as Context,
+                    ctx,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             ) {
                 imageType = 1
                 EasyPhotos.createAlbum(
-                        (ctx as FragmentActivity),
+                        ctx,
                         true,
                         false,
                         Glide4Engine.getInstance()
@@ -101,12 +99,12 @@ class ApplyDLPage : CommonActivity(){
 
         findViewById<ImageView>(R.id.ivImage2).setOnClickListener {
             PermissionsUtils.request(
-                    ctx as Context,
+                    ctx,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             ) {
                 imageType = 2
                 EasyPhotos.createAlbum(
-                        (ctx as FragmentActivity),
+                        ctx,
                         true,
                         false,
                         Glide4Engine.getInstance()

@@ -18,7 +18,6 @@ import android.widget.TextView
 
 import androidx.collection.ArrayMap
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import androidx.fragment.app.FragmentActivity
 
 import com.allen.library.shape.ShapeTextView
 import com.selretro.fagonglvshi.R
@@ -60,7 +59,7 @@ class AuthActivity: CommonActivity() {
             PermissionsUtils.request(ctx,android.Manifest.permission.READ_EXTERNAL_STORAGE) {
                 // Request code 1 marks the front photo. onActivityResult uses it to route the
                 // result to imageA, so the two must stay in step.
-                EasyPhotos.createAlbum(ctx as FragmentActivity,true,false,Glide4Engine.getInstance())
+                EasyPhotos.createAlbum(ctx,true,false,Glide4Engine.getInstance())
                     .setFileProviderAuthority("com.selretro.fagonglvshi.fileProvider")
                     .setCount(1)
                     .setPuzzleMenu(false)
@@ -72,7 +71,7 @@ class AuthActivity: CommonActivity() {
             PermissionsUtils.request(ctx,android.Manifest.permission.READ_EXTERNAL_STORAGE) {
                 // Request code 2 marks the back photo and routes the result to imageB. setCount(1)
                 // means only the first returned photo is ever read.
-                EasyPhotos.createAlbum(ctx as FragmentActivity,true,false,Glide4Engine.getInstance())
+                EasyPhotos.createAlbum(ctx,true,false,Glide4Engine.getInstance())
                     .setFileProviderAuthority("com.selretro.fagonglvshi.fileProvider")
                     .setCount(1)
                     .setPuzzleMenu(false)

@@ -38,10 +38,9 @@ class CashLogPage: CommonActivity() {
     }
 
     override fun initData() {
-        val api = Configs.Http.api
         var param = Configs.Http.params()
         param["type"] = 2
-        api.getWithdrawLog(param).compose(bindToLifecycle()).compose(RxUtils.applySchedulers())
+        Configs.Http.api.getWithdrawLog(param).compose(bindToLifecycle()).compose(RxUtils.applySchedulers())
             .subscribe(object : XSubscriber<BaseListResult<MoneyLog>>(){
                 override fun onSuccess(res: BaseListResult<MoneyLog>) {
                     dataAdapter.setList(res.data)

@@ -8,7 +8,6 @@ import android.comment.lib.imageloader.ILoader
 import android.comment.lib.imageloader.ImageHelper
 import android.comment.lib.network.client.NetError
 import android.comment.lib.network.client.XSubscriber
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
@@ -16,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.utils.widget.ImageFilterView
-import androidx.fragment.app.FragmentActivity
 
 import com.allen.library.shape.ShapeTextView
 import com.selretro.fagonglvshi.R
@@ -60,8 +58,8 @@ class MineInfoActivity : CommonActivity() {
 
     override fun bindEvent() {
         findViewById<ImageFilterView>(R.id.ivImage).setOnClickListener {
-            PermissionsUtils.request(ctx as Context, android.Manifest.permission.READ_EXTERNAL_STORAGE) {
-                EasyPhotos.createAlbum(ctx as FragmentActivity, true, false, Glide4Engine.getInstance())
+            PermissionsUtils.request(ctx, android.Manifest.permission.READ_EXTERNAL_STORAGE) {
+                EasyPhotos.createAlbum(ctx, true, false, Glide4Engine.getInstance())
                     .setFileProviderAuthority("com.selretro.fagonglvshi.fileProvider")
                     .setCount(1)
                     .setPuzzleMenu(false)
@@ -98,7 +96,7 @@ class MineInfoActivity : CommonActivity() {
             val select = data.getParcelableArrayListExtra<Photo>("keyOfEasyPhotosResult") ?: arrayListOf()
             // Cancelling or picking nothing leaves imagePath and the shown avatar unchanged.
             if (select.isEmpty()) return
-            cropPath = UIUtils.startUCrop(select[0].path, CUT_REQUEST, 10F, 10F, ctx as Activity)
+            cropPath = UIUtils.startUCrop(select[0].path, CUT_REQUEST, 10F, 10F, ctx)
         }
         // The crop result is read from cropPath, which was set when cropping started, not from
         // data. A cancelled crop leaves imagePath as it was.

@@ -5,7 +5,6 @@ import android.comment.lib.common.event.RxUtils
 import android.comment.lib.imageloader.ImageHelper
 import android.comment.lib.network.client.NetError
 import android.comment.lib.network.client.XSubscriber
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -48,13 +47,13 @@ class MyVideoPage : CommonActivity() {
         findViewById<RecyclerView>(R.id.dataView).adapter = videoAdapter
         // A zero change duration makes item change animations run instantly.
         findViewById<RecyclerView>(R.id.dataView).itemAnimator?.changeDuration = 0
-        findViewById<RecyclerView>(R.id.dataView).layoutManager = LinearLayoutManager(ctx as Context)
+        findViewById<RecyclerView>(R.id.dataView).layoutManager = LinearLayoutManager(ctx)
         // The adapter's item at the tapped position is cast to Video, since this adapter holds
         // only Video rows.
         videoAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as Video
             startActivity(
-                Intent(ctx as Context, VideoDetailActivity::class.java)
+                Intent(ctx, VideoDetailActivity::class.java)
                     .putExtra("id", item.id)
             )
         }

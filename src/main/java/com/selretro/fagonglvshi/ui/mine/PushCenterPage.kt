@@ -4,7 +4,6 @@ import android.comment.lib.common.activity.CommonActivity
 import android.comment.lib.common.event.RxUtils
 import android.comment.lib.network.client.NetError
 import android.comment.lib.network.client.XSubscriber
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -45,21 +44,21 @@ class PushCenterPage : CommonActivity() {
         findViewById<ImageView>(R.id.ivReturn).setOnClickListener { finish() }
         findViewById<TextView>(R.id.tvTitle).text = "我的推广"
 
-        findViewById<RecyclerView>(R.id.dataView).layoutManager = LinearLayoutManager(ctx as Context)
+        findViewById<RecyclerView>(R.id.dataView).layoutManager = LinearLayoutManager(ctx)
         findViewById<RecyclerView>(R.id.dataView).adapter = dataAdapter
     }
 
     override fun bindEvent() {
         findViewById<LinearLayout>(R.id.btn1).setOnClickListener {
-            startActivity(Intent(ctx as Context, CashOutPage::class.java))
+            startActivity(Intent(ctx, CashOutPage::class.java))
         }
 
         findViewById<LinearLayout>(R.id.btn2).setOnClickListener {
-            startActivity(Intent(ctx as Context, CashLogPage::class.java))
+            startActivity(Intent(ctx, CashLogPage::class.java))
         }
 
         findViewById<LinearLayout>(R.id.btn3).setOnClickListener {
-            startActivity(Intent(ctx as Context, TeamPage::class.java))
+            startActivity(Intent(ctx, TeamPage::class.java))
         }
     }
 

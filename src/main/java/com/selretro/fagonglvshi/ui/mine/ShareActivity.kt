@@ -69,7 +69,7 @@ class ShareActivity : CommonActivity() {
                 }
 
             }
-        ) as ArrayList<CustomTabEntity>?)
+        ))
     }
 
     override fun bindEvent() {

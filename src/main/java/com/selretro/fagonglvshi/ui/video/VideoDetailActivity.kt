@@ -217,7 +217,7 @@ class VideoDetailActivity : CommonActivity() {
                         .flatMap { res ->
                             if (res.isSuccess()) {
                                 val params = Configs.Http.params()
-                                params["orderCode"] = ((res.data) as ArrayMap<String, Any>?)?.get("orderCode") as String? ?: ""
+                                params["orderCode"] = res.data?.get("orderCode") ?: ""
                                 return@flatMap Configs.Http.api.payOrder(params)
                             } else {
                                 return@flatMap Flowable.error<BaseTResult<ArrayMap<String, String>>>(
