@@ -14,7 +14,7 @@ object StatusBarUtil {
     /** Colours the status bar with [color], darkened by [statusBarAlpha] (0 = the colour itself, 255 = black). */
     @JvmStatic
     fun setColorForSwipeBack(activity: Activity, color: Int, statusBarAlpha: Int) {
-        if (Build.VERSION.SDK_INT < 21) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return
         val window = activity.window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -27,7 +27,7 @@ object StatusBarUtil {
      */
     @JvmStatic
     fun setTranslucentForImageViewInFragment(activity: Activity, statusBarAlpha: Int, viewNeedOffset: View?) {
-        if (Build.VERSION.SDK_INT < 21) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return
         val window = activity.window
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

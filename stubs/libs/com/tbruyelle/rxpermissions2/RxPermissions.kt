@@ -20,7 +20,7 @@ class RxPermissions(private val activity: FragmentActivity) {
     }
 
     private fun isGranted(permission: String): Boolean =
-        Build.VERSION.SDK_INT < 23 ||
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 
     /** Emits once: true when every permission is granted (asking the user for the missing ones), else false. */

@@ -122,7 +122,7 @@ class CityPicker private constructor(private val b: Builder, data: List<Province
     private fun wheel(cyclic: Boolean): NumberPicker = NumberPicker(b.context).apply {
         descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
         wrapSelectorWheel = cyclic
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             setTextColor(b.textColor)
             textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.textSize.toFloat(), resources.displayMetrics)
         }

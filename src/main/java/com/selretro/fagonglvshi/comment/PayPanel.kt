@@ -15,6 +15,7 @@ import com.allen.library.shape.ShapeTextView
 import com.blankj.rxbus.RxBus
 import com.selretro.fagonglvshi.R
 import com.selretro.fagonglvshi.wxapi.RxBusWx
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 class PayPanel(ctx: Context) : BaseBottomDialog(ctx) {
     private var event: Event? = null
@@ -24,13 +25,13 @@ class PayPanel(ctx: Context) : BaseBottomDialog(ctx) {
         BusProvider.bus.register(this)
         BusProvider.bus.subscribe(this, object : RxBus.Callback<RxBusWx>() {
             override fun onEvent(it: RxBusWx?) {
-                // Tag 0 reports success and -2 reports a cancel to the event. Any other tag shows
-                // an error toast and closes the panel.
+                // ERR_OK reports success and ERR_USER_CANCEL a cancel to the event. Any other tag
+                // shows an error toast and closes the panel.
                 when (it?.tag) {
-                    0 -> {
+                    BaseResp.ErrCode.ERR_OK -> {
                         event?.onSuccess()
                     }
-                    -2 -> {
+                    BaseResp.ErrCode.ERR_USER_CANCEL -> {
                         event?.onCancel()
                     }
                     else -> {

@@ -66,14 +66,14 @@ public class StyleStringBuilder {
                     end = mMatcher.end();
                 } else {
                     if (index != end) {
-                        result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, textColor)), index, end, 33);
+                        result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, textColor)), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     index = mMatcher.start();
                     end = mMatcher.end();
                 }
             }
             if (index != end) {
-                result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, textColor)), index, end, 33);
+                result.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, textColor)), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             return result;
         } catch (Exception e) {

@@ -164,10 +164,10 @@ class MainActivity : CommonActivity() {
         BusProvider.getBus()
                 .subscribe(this, object : RxBus.Callback<BusEvent>() {
                     override fun onEvent(t: BusEvent?) {
-                        // Only tag 0 acts. It rebinds the push ID. A null event or any other tag
-                        // is ignored.
+                        // Only REFRESH_USER acts. It rebinds the push ID. A null event or any
+                        // other tag is ignored.
                         when (t?.tag) {
-                            0 -> {
+                            BusEvent.REFRESH_USER -> {
                                 updateJPushID()
                             }
 

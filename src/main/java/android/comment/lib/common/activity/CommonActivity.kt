@@ -241,7 +241,7 @@ abstract class CommonActivity : MSupportActivity(), ICommonView {
     fun statusText(dark: Boolean) {
         // Assigns rather than adds flags, so on API 23+ any immersive flags set earlier are
         // cleared; dark asks for dark status-bar icons.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility =
                     (if (dark) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR else 0) or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }

@@ -6,6 +6,7 @@ import android.comment.lib.common.event.RxUtils
 import android.comment.lib.imageloader.ImageHelper
 import android.comment.lib.network.client.NetError
 import android.comment.lib.network.client.XSubscriber
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -64,9 +65,9 @@ class ApplyHelperActivity : CommonActivity() {
                         // is shown and later sent as the payment price.
                         price = res.data?.userPrice.toString()
                         tvPrice.text = price
-                        // Colour 0 plus alpha 0 on the drawable keeps the WebView background
-                        // transparent.
-                        mWebView.setBackgroundColor(0)
+                        // A transparent colour plus alpha 0 on the drawable keeps the WebView
+                        // background transparent.
+                        mWebView.setBackgroundColor(Color.TRANSPARENT)
                         mWebView.setBackgroundResource(R.drawable.shape_white_10)
                         mWebView.background.alpha = 0
                         UIUtils.loadHtmlByWeb(mWebView, res.data?.userContent ?: "")

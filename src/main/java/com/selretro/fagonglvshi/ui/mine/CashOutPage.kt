@@ -85,7 +85,7 @@ class CashOutPage : CommonActivity() {
 
 
     private fun setSafePwd() {
-        PayPasswordPanel(ctx).showView(1, object : PayPasswordPanel.DialogEvent {
+        PayPasswordPanel(ctx).showView(PayPasswordPanel.TYPE_SET, object : PayPasswordPanel.DialogEvent {
             override fun onResult(pwd: String) {
                 Configs.Http.api.updateSafePassword(Configs.Http.params().apply {
                     put("password", pwd)
@@ -154,7 +154,7 @@ class CashOutPage : CommonActivity() {
                 }).showView()
                 return
         }
-        PayPasswordPanel(ctx).showView(0, object : PayPasswordPanel.DialogEvent {
+        PayPasswordPanel(ctx).showView(PayPasswordPanel.TYPE_PWD, object : PayPasswordPanel.DialogEvent {
             override fun onResult(pwd: String) {
 
                 showLoading("加载中")

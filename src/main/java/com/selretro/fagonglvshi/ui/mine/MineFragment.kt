@@ -59,12 +59,11 @@ class MineFragment : CommonFragment() {
     override fun bindEvent() {
         BusProvider.getBus().subscribe(this, object : RxBus.Callback<BusEvent>() {
             override fun onEvent(event: BusEvent?) {
-                // Only tag 0 resets the login button and info block from the stored login state
-                // and refetches the user. A null event gives a null key and matches nothing, and
-                // other tags are ignored.
-                val key = event?.tag
-                when (key) {
-                    0 -> {
+                // Only REFRESH_USER resets the login button and info block from the stored login
+                // state and refetches the user. A null event matches nothing, and other tags are
+                // ignored.
+                when (event?.tag) {
+                    BusEvent.REFRESH_USER -> {
                         initView(null)
                         queryUser()
                     }

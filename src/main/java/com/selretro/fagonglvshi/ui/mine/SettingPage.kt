@@ -43,7 +43,7 @@ class SettingPage : CommonActivity() {
         }
 
         findViewById<LinearLayout>(R.id.btnSafePwd).setOnClickListener {
-            PayPasswordPanel(ctx).showView(1, object : PayPasswordPanel.DialogEvent {
+            PayPasswordPanel(ctx).showView(PayPasswordPanel.TYPE_SET, object : PayPasswordPanel.DialogEvent {
                 override fun onResult(pwd: String) {
                     Configs.Http.api
                         .updateSafePassword(Configs.Http.params().apply {
