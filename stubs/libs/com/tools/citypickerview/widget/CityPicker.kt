@@ -9,7 +9,6 @@ import android.graphics.Color
 import android.os.Build
 import android.util.TypedValue
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.selretro.fagonglvshi.R;
 
 /**
- * The root here is a FrameLayout, so getRoot returns that type, unlike the LinearLayout roots of
- * the other bindings.
+ * The root here is a FrameLayout, so getRoot returns that type.
  */
 public final class FragmentPreviewEasyPhotosBinding implements ViewBinding {
   @NonNull

@@ -34,7 +34,7 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun `J3 SMS login sends a code with a countdown and logs in`() {
+    fun `SMS login sends a code with a countdown and logs in`() {
         val login = launch(LoginActivity::class.java)
         login.tap(R.id.btnCodeLogin)
         login.type(R.id.tvAccount, "13800000002")
@@ -51,7 +51,7 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun `J4 register with a code, the password twice and an invite code`() {
+    fun `register with a code, the password twice and an invite code`() {
         val reg = launch(RegisterActivity::class.java)
         reg.type(R.id.tvAccount, "13800000009")
         reg.tap(R.id.btnAgree)
@@ -69,7 +69,7 @@ class AccountTest : AppTest() {
     }
 
     @Test
-    fun `J5 reset the password with a code`() {
+    fun `reset the password with a code`() {
         val forget = launch(ForgetActivity::class.java)
         forget.type(R.id.tvAccount, "13800000002")
         assertEquals("验证码已发送", forget.askCode())

@@ -16,7 +16,7 @@ class ApplyTest : AppTest() {
         R.id.tvPhone to "请填写联系电话", R.id.tvArea to "请填写代理区域")
 
     @Test
-    fun `J26 branch application uploads three photos and sends the five fields`() {
+    fun `branch application uploads three photos and sends the five fields`() {
         login()
         val page = launch(ApplyDLPage::class.java)
         val values = listOf("明法分公司", "北京市朝阳区", "孙三", "13800000003", "北京")
@@ -49,7 +49,7 @@ class ApplyTest : AppTest() {
     }
 
     @Test
-    fun `J27 feedback uploads the images and sends the idea`() {
+    fun `feedback uploads the images and sends the idea`() {
         login()
         val page = launch(FeedBackActivity::class.java)
         val grid = page.findViewById<RecyclerView>(R.id.dataView)

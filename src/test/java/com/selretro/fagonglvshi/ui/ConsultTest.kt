@@ -48,7 +48,7 @@ class ConsultTest : AppTest() {
     }
 
     @Test
-    fun `J8 phone consult waits for a lawyer and cancelling closes the order on the server`() {
+    fun `phone consult waits for a lawyer and cancelling closes the order on the server`() {
         login()
         val ask = launch(AskPage::class.java)
         ask.consultFirst()
@@ -76,7 +76,7 @@ class ConsultTest : AppTest() {
     }
 
     @Test
-    fun `J8 rules - a guest's consult is refused, an unpaid one blocks the next and goes to the pay panel`() {
+    fun `a guest's consult is refused, an unpaid one blocks the next and goes to the pay panel`() {
         val ask = launch(AskPage::class.java)
         ask.consultFirst()
         waitFor("refusal") { toast() != null }

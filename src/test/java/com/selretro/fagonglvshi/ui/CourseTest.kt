@@ -23,13 +23,10 @@ import stubserver.StubServer
 
 class CourseTest : AppTest() {
 
-    /** Lays the list out and returns the row at [pos]. */
-
-
     private fun VideoDetailActivity.video() = findViewById<VideoView>(R.id.mVideoView)
 
     @Test
-    fun `J12 courses tab searches a category and a paid course is bought from the wallet`() {
+    fun `courses tab searches a category and a paid course is bought from the wallet`() {
         login()
         val main = launch(MainActivity::class.java)
         val tab = main.supportFragmentManager.fragments.filterIsInstance<VideoFragment>().single().requireView()
@@ -79,7 +76,7 @@ class CourseTest : AppTest() {
     }
 
     @Test
-    fun `J29 my courses lists the bought course, which opens unlocked`() {
+    fun `my courses lists the bought course, which opens unlocked`() {
         login()
         StubServer.orders["KC1"] = SOrder().apply {
             id = "o9"; orderCode = "KC1"; kind = "course"; userId = "u1"; price = 9.9; payStatus = 1; productIds.add("v3")

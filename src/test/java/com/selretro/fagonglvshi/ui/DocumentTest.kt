@@ -27,8 +27,6 @@ import java.io.File
 
 class DocumentTest : AppTest() {
 
-
-
     /** The file a share downloads, once it is there with the bytes the server serves under [key]. */
     private fun waitDownload(name: String, key: String): File {
         val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name)
@@ -40,7 +38,7 @@ class DocumentTest : AppTest() {
     private fun grantStorage() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
     @Test
-    fun `J13 documents tab searches a category and a paid document is bought from the wallet, then shared`() {
+    fun `documents tab searches a category and a paid document is bought from the wallet, then shared`() {
         login()
         grantStorage()
         val main = launch(MainActivity::class.java)
@@ -74,7 +72,7 @@ class DocumentTest : AppTest() {
     }
 
     @Test
-    fun `J13 a free document is open to a logged-out user and its file is downloaded for sharing`() {
+    fun `a free document is open to a logged-out user and its file is downloaded for sharing`() {
         grantStorage()
         val detail = launch(AgreementDetailActivity::class.java, Intent().putExtra("id", "d1"))
         waitFor("the document") { detail.text(R.id.btnPlay) == "免费查看" }
@@ -84,7 +82,7 @@ class DocumentTest : AppTest() {
     }
 
     @Test
-    fun `J31 document orders list the bought document, whose detail forwards the file`() {
+    fun `document orders list the bought document, whose detail forwards the file`() {
         login()
         grantStorage()
         StubServer.orders["WS1"] = SOrder().apply {

@@ -29,7 +29,7 @@ class HomeTest : AppTest() {
         supportFragmentManager.fragments.first { it is T }.requireView()
 
     @Test
-    fun `J6 home tab shows banner, promo, notices, price and the category chain to lawyers`() {
+    fun `home tab shows banner, promo, notices, price and the category chain to lawyers`() {
         login()
         val main = launch(MainActivity::class.java)
         val home = main.page<HomeFragment>()
@@ -70,7 +70,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun `J6 rules - the promo asks a guest to log in`() {
+    fun `the promo asks a guest to log in`() {
         val main = launch(MainActivity::class.java)
         val image = main.page<HomeFragment>().findViewById<View>(R.id.ivImage)
         waitFor("promo") { image.visibility == View.VISIBLE }
@@ -82,7 +82,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun `J7 recommended lawyers row opens the detail with evaluations and consults that lawyer`() {
+    fun `recommended lawyers row opens the detail with evaluations and consults that lawyer`() {
         login()
         val main = launch(MainActivity::class.java)
         val lawyers = main.page<LawyerFragment>().findViewById<RecyclerView>(R.id.data_view)
@@ -99,7 +99,7 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun `J14 message centre lists the notices, newest first, or the empty view`() {
+    fun `message centre lists the notices, newest first, or the empty view`() {
         val page = launch(MessageListActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.dataView)
         waitFor("notices") { list.texts(R.id.tvMessageTitle) == listOf("充值优惠", "平台上线公告") }

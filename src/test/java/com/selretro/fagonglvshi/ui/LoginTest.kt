@@ -16,7 +16,7 @@ import stubserver.StubServer
 class LoginTest : AppTest() {
 
     @Test
-    fun `J2 password login stores the uid and opens the main screen`() {
+    fun `password login stores the uid and opens the main screen`() {
         val login = launch(LoginActivity::class.java)
         login.type(R.id.tvAccount, "13800000001")
         login.type(R.id.tvPassword, "123456")

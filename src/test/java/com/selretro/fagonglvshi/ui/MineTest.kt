@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.comment.lib.common.event.BusProvider
 import android.content.Intent
 import android.view.View
-import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
@@ -27,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.SUser
 import stubserver.StubServer
 
-/** Lays the list out at full height (every row bound) and returns row [i]'s view. */
-
 /** The open dialog's message ("description"), then its right button tapped. */
 internal fun AppTest.confirm(): String {
     val d: Dialog = ShadowDialog.getLatestDialog()
@@ -46,7 +43,7 @@ class MineTest : AppTest() {
         .let { r -> SingleRequest::class.java.getDeclaredField("model").apply { isAccessible = true }.get(r) }
 
     @Test
-    fun `J16 Mine tab shows login or the profile, and its rows open their screens`() {
+    fun `Mine tab shows login or the profile, and its rows open their screens`() {
         val main = launch(MainActivity::class.java)
         val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
         val v = mine.requireView()
@@ -79,7 +76,7 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun `J32 terms, privacy and about show the server's text for their key`() {
+    fun `terms, privacy and about show the server's text for their key`() {
         for (key in listOf("user_agreement", "privacy_agreement", "aboutus")) {
             val rule = launch(RuleActivity::class.java, Intent().putExtra("key", key).putExtra("name", "标题$key"))
             assertEquals("标题$key", rule.text(R.id.tvTitle))
@@ -90,7 +87,7 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun `J28 settings open password, terms and privacy, set the safe password and log out`() {
+    fun `settings open password, terms and privacy, set the safe password and log out`() {
         login()
         val s = launch(SettingPage::class.java)
         s.tap(R.id.btnPwd)
@@ -114,7 +111,7 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun `J28 deleting the account removes it on the server and logs out`() {
+    fun `deleting the account removes it on the server and logs out`() {
         login("u2")
         val s = launch(SettingPage::class.java)
         s.tap(R.id.btnUnRegister)
@@ -125,7 +122,7 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun `J22 team lists users and lawyers, and calls a member with a phone`() {
+    fun `team lists users and lawyers, and calls a member with a phone`() {
         StubServer.users["u3"] = SUser().apply { id = "u3"; nickname = "无号"; inviterId = "u1" }
         login()
         val team = launch(TeamPage::class.java)
@@ -145,7 +142,7 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun `J23 share shows each tab's QR code and the invite code, and shares to WeChat`() {
+    fun `share shows each tab's QR code and the invite code, and shares to WeChat`() {
         StubServer.users["u1"]!!.type = "2"
         login()
         val share = launch(ShareActivity::class.java)

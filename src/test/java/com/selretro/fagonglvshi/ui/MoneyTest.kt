@@ -44,7 +44,7 @@ class MoneyTest : AppTest() {
     }
 
     @Test
-    fun `J18 bonus wallet shows the bonus and pages the log`() {
+    fun `bonus wallet shows the bonus and pages the log`() {
         repeat(12) { n -> StubServer.seed.bonusLogs.add(SLog().apply { userId = "u1"; price = 1.0; createTime = "2023-01-${10 + n}" }) }
         login()
         val w = launch(WalletActivity::class.java)
@@ -72,7 +72,7 @@ class MoneyTest : AppTest() {
     }
 
     @Test
-    fun `J19 promotion centre shows totals and income, and opens cash-out, cash log and team`() {
+    fun `promotion centre shows totals and income, and opens cash-out, cash log and team`() {
         login()
         val p = launch(PushCenterPage::class.java)
         waitFor("the totals") { p.text(R.id.tvMoney1) == "120.0" }
@@ -86,7 +86,7 @@ class MoneyTest : AppTest() {
     }
 
     @Test
-    fun `J20 cash out sets the safe password, withdraws and lists the withdrawal`() {
+    fun `cash out sets the safe password, withdraws and lists the withdrawal`() {
         login()
         val page = cashOut()
         page.tap(R.id.btnSetting)

@@ -19,7 +19,6 @@ import stubserver.StubServer
 
 class OrderTest : AppTest() {
 
-
     private fun RecyclerView.button(id: Int): View = row(0).findViewById(id)
 
     /** Taps the tab that holds [title]. */
@@ -32,7 +31,7 @@ class OrderTest : AppTest() {
     }
 
     @Test
-    fun `J30 a finished phone consultation is paid from the wallet and then evaluated`() {
+    fun `a finished phone consultation is paid from the wallet and then evaluated`() {
         login()
         order("ZX1", 1, 2.0)
         StubServer.complete("ZX1", 3)

@@ -21,8 +21,6 @@ import stubserver.StubServer
 
 class PayTest : AppTest() {
 
-
-
     /** Picks [choice] on the open pay panel and taps pay; returns the panel. */
     private fun pay(choice: Int, panel: Dialog = ShadowDialog.getLatestDialog()): Dialog {
         panel.findViewById<View>(choice).tap()
@@ -34,7 +32,7 @@ class PayTest : AppTest() {
     private fun orders(kind: String) = StubServer.orders.values.filter { it.kind == kind }
 
     @Test
-    fun `J24 recharge by rule or amount goes to WeChat Pay or Alipay, which leave it unpaid, and the log lists paid ones`() {
+    fun `recharge by rule or amount goes to WeChat Pay or Alipay, which leave it unpaid, and the log lists paid ones`() {
         login()
         val page = launch(VipCenterPage::class.java)
         val rules = page.findViewById<RecyclerView>(R.id.dataView)
@@ -71,7 +69,7 @@ class PayTest : AppTest() {
     }
 
     @Test
-    fun `J25 upgrade to legal assistant is paid from the wallet`() {
+    fun `upgrade to legal assistant is paid from the wallet`() {
         login()
         val page = launch(ApplyHelperActivity::class.java)
         waitFor("the upgrade price") { page.text(R.id.tvPrice) == "99.0" }
@@ -85,7 +83,7 @@ class PayTest : AppTest() {
     }
 
     @Test
-    fun `J33 pay panel branches - short wallet refused, Alipay and WeChat Pay unpaid, an unknown type refused`() {
+    fun `pay panel branches - short wallet refused, Alipay and WeChat Pay unpaid, an unknown type refused`() {
         login("u2")
         val page = launch(ApplyHelperActivity::class.java)
         waitFor("the upgrade price") { page.text(R.id.tvPrice) == "99.0" }

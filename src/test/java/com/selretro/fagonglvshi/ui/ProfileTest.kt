@@ -45,7 +45,7 @@ internal fun AppTest.pick(a: Activity, id: Int, vararg paths: String, view: View
 class ProfileTest : AppTest() {
 
     @Test
-    fun `J17 edit profile crops and uploads the avatar and saves the profile`() {
+    fun `edit profile crops and uploads the avatar and saves the profile`() {
         login()
         val info = launch(MineInfoActivity::class.java)
         waitFor("the profile") { info.text(R.id.tvName) == "赵一" }
@@ -102,7 +102,7 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun `J21 certification uploads both photos and sends the request once agreed`() {
+    fun `certification uploads both photos and sends the request once agreed`() {
         login("u2")
         val auth = launch(AuthActivity::class.java)
         auth.type(R.id.tvName, "钱二")

@@ -30,7 +30,7 @@ class PushTest : AppTest() {
     private fun startedSince() = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component?.className }.toList()
 
     @Test
-    fun `J11 an incoming-call push opens the call screen and closes the wait page, the call-end push closes it`() {
+    fun `an incoming-call push opens the call screen and closes the wait page, the call-end push closes it`() {
         login()
         val wait = launch(WaitCallPage::class.java, Intent().putExtra("orderId", "o9").putExtra("code", "ZX9"))
         push("{\"type\":\"1\",\"orderCode\":\"ZX9\"}")

@@ -34,7 +34,7 @@ class StartTest : AppTest() {
         .filter { it.isShowing && it.findViewById<TextView>(R.id.description)?.text?.toString() == text }
 
     @Test
-    fun `J1 first start asks consent once, then shows five tabs, reads the user and binds the push id`() {
+    fun `first start asks consent once, then shows five tabs, reads the user and binds the push id`() {
         Configs.SP.put(Configs.SP.AGREED, false)
         login()
         StubServer.users["u1"]!!.isShow = 1
@@ -53,7 +53,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun `J15 a newer version offers the upgrade and starts the download`() {
+    fun `a newer version offers the upgrade and starts the download`() {
         login()
         StubServer.seed.version.version_code = 413
         // The device's download provider, which DownloadTools checks before using DownApkServer.
@@ -80,7 +80,7 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun `J34 an unknown user gets the expired-account dialog and a 401 opens the login screen`() {
+    fun `an unknown user gets the expired-account dialog and a 401 opens the login screen`() {
         login("gone")
         val main = launch(MainActivity::class.java)
         // MainActivity and MineFragment both read the user.

@@ -61,7 +61,7 @@ class TaskTest : AppTest() {
     }
 
     @Test
-    fun `J9 written consult - pickers, checks in order, then paid from the wallet`() {
+    fun `written consult - pickers, checks in order, then paid from the wallet`() {
         login()
         val page = task(ApplyTaskPage::class.java, "3", "图文咨询")
         assertEquals("图文咨询", page.text(R.id.tvTitle))
@@ -90,7 +90,7 @@ class TaskTest : AppTest() {
     }
 
     @Test
-    fun `J9 rules - a guest is asked to log in first, a debt task is filed without the pay panel`() {
+    fun `a guest is asked to log in first, a debt task is filed without the pay panel`() {
         val page = task(ApplyTaskPage::class.java, "6", "债务优化")
         page.tap(R.id.btnSubmit)
         assertEquals("是否立即登录", dialog()!!.findViewById<TextView>(R.id.description).text)
@@ -109,7 +109,7 @@ class TaskTest : AppTest() {
     }
 
     @Test
-    fun `J10 lawsuit - type, city, identity, amount and phone checks in order, then filed`() {
+    fun `lawsuit - type, city, identity, amount and phone checks in order, then filed`() {
         login()
         val page = task(ApplyGSTaskPage::class.java, "5", "打官司")
         assertEquals("请选择官司类型", page.submit())
